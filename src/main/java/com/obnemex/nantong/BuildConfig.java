@@ -1,0 +1,5 @@
+package com.obnemex.nantong;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

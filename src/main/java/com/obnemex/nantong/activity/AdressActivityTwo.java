@@ -1,0 +1,106 @@
+package com.obnemex.nantong.activity;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obnemex.nantong.R;
+import com.obnemex.nantong.adapter.AdressAdapter;
+import com.obnemex.nantong.utils.SystemBarTintManager;
+
+/**
+ * 二级地址
+ * 
+ *
+ */
+public class AdressActivityTwo extends com.obnemex.nantong.custom.adress.AdressActivity {
+    ListView listview = null;
+    String[] city;
+    String shen;
+    RelativeLayout relat_back;
+    TextView txt_banck;
+    TextView txt_next;
+    View.OnClickListener clickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.main_banck:
+                    finish();
+                    break;
+                case R.id.top_next:
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_adress);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        SystemBarTintManager.TopColer(getWindow(), this, R.color.lan);
+        ViewIntent();
+        ViewInite();
+        ViewOnclik();
+    }
+
+    private void ViewIntent() {
+        Intent intent = getIntent();
+        city = intent.getStringArrayExtra("city");
+        shen = intent.getStringExtra("myname");
+    }
+
+    private void ViewInite() {
+        initProvinceDatas();
+        relat_back = (RelativeLayout) findViewById(R.id.main_banck);
+        txt_banck = (TextView) findViewById(R.id.mai_txt_banck);
+        txt_banck.setText("返回");
+        txt_banck.setVisibility(View.VISIBLE);
+        txt_next = (TextView) findViewById(R.id.top_next);
+        listview = (ListView) findViewById(R.id.list);
+        if (city.length == 0) {
+            city = new String[]{"空"};
+        }
+        AdressAdapter adapter = new AdressAdapter(this, city);
+        listview.setAdapter(adapter);
+    }
+
+    private void ViewOnclik() {
+        relat_back.setOnClickListener(clickListener);
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+                    long arg3) {
+                Intent intent = new Intent(AdressActivityTwo.this, AdressActivityThree.class);
+                String[] areas1 = mDistrictDatasMap.get(city[arg2]);
+                intent.putExtra("xian", areas1);
+                intent.putExtra("myshen", city[arg2]);
+                intent.putExtra("mycity", shen);
+                startActivityForResult(intent, 2);
+
+            }
+        });
+    }
+
+    @Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 2 && resultCode == 100) {
+			Intent intent = new Intent();
+	        intent.putExtra("content", data.getStringExtra("content"));
+	        intent.putExtra("nxian",  data.getStringExtra("nxian"));
+	        intent.putExtra("nshi", data.getStringExtra("nshi"));
+	        intent.putExtra("nsheng",  data.getStringExtra("nsheng"));
+	        setResult(100, intent);
+	        finish();
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.obnemex.nantong.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.obnemex.nantong.R;
+
+/**
+ * Shows the HTML page for category 32 in a WebView. The page is reloaded each time the activity is
+ * created.
+ */
+public class DistractionFragment extends Fragment {
+	View v;
+	WebView webview;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.item_webview, container, false);
+	}
+
+	
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		v = getView();
+		webview=(WebView) v.findViewById(R.id.webview);
+		webview.loadUrl("http://203.0.113.10/api/web/html5/node/page?category_id=32");
+	}
+}
