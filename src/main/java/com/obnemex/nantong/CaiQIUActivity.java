@@ -22,6 +22,7 @@ import com.obnemex.nantong.entity.CaiqiuXiaZuUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.MyTime;
 import com.obnemex.nantong.utils.MyToast;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.press.imagutil.ImgLoader;
 
@@ -83,7 +84,7 @@ String myid;
 			
 				Log.i("myid", myid);
 				
-				String m=HttpConnection.request("http://203.0.113.10/api/web/v1/guesses", "expand=guessItem,matchInfo&searches[status]=1&searches[match_id]="+myid);
+				String m=HttpConnection.request(UrlUtil.CaiqiuGuessesURL, "expand=guessItem,matchInfo&searches[status]=1&searches[match_id]="+myid);
 				Message message=new Message();
 				message.what=1;
 				message.obj=m;
@@ -128,8 +129,8 @@ String myid;
 			String f2 = image2.substring(image2.indexOf(key),
 					image2.indexOf(end));
 
-			String s1 = "http://203.0.113.10" + f1;
-			String s2 = "http://203.0.113.10" + f2;
+			String s1 = UrlUtil.HEADURL + f1;
+			String s2 = UrlUtil.HEADURL + f2;
 
 			ImgLoader.set_ImgLoader(s1, myimg);
 			ImgLoader.set_ImgLoader(s2, heimg);
@@ -163,7 +164,7 @@ String myid;
 			@Override
 			public void run() {
 				HttpClient httpClient = new DefaultHttpClient();
-				String Url = "http://203.0.113.10/api/web/v1/guess_bets?access-token="
+				String Url = UrlUtil.CaiqiuguessBetsURL
 						+ MySharedPreference.GetToken(CaiQIUActivity.this);
 				HttpPost httpPost = new HttpPost(Url);
 				// 发送请求信息

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.obnemex.nantong.activity.AdressActivity;
 import com.obnemex.nantong.entity.FuliAdressAddUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -110,7 +111,7 @@ public class FuLiShouHuoAdressActivity extends MyBaseActivity {
                             values.add(new BasicNameValuePair("data[name]", username.getText().toString()));//收货人
                             values.add(new BasicNameValuePair("data[mobile]", userno.getText().toString()));//手机号码
                             values.add(new BasicNameValuePair("data[is_default]", "1"));
-                            MyTheard mm = new MyTheard("http://203.0.113.10/api/web/v1/deliver_addresses?access-token=" + MySharedPreference.GetToken(FuLiShouHuoAdressActivity.this), values);
+                            MyTheard mm = new MyTheard(UrlUtil.FuLiadress + MySharedPreference.GetToken(FuLiShouHuoAdressActivity.this), values);
                             mm.start();
                         }
                     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.obnemex.httpcont.HttpConnection;
+import com.obnemex.nantong.utils.UrlUtil;
 
 public class FulefellActivity extends Activity {
     ImageView img_bank;
@@ -72,7 +73,7 @@ public class FulefellActivity extends Activity {
         @Override
         public void run() {
             String url = HttpConnection
-                    .request("http://203.0.113.10/api/web/v1/goods",
+                    .request(UrlUtil.Fuligou,
                             "expand=skus,standards&searches[id]="
                                     + serchid);
             Message message = new Message();

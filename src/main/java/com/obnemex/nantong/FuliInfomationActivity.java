@@ -21,6 +21,7 @@ import com.obnemex.nantong.entity.FuliNOUtil;
 import com.obnemex.nantong.entity.MySetFuliUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.MyToast;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.press.imagutil.ImgLoader;
 
@@ -98,12 +99,12 @@ public class FuliInfomationActivity extends MyBaseActivity {
 		txt_banck.setVisibility(View.VISIBLE);
 
 		ShowTherd therd = new ShowTherd(
-				"http://203.0.113.10/api/web/v1/deliver_addresses",
+				UrlUtil.Fuliadress,
 				"access-token=" + MySharedPreference.GetToken(this), 2);
 		therd.start();
 
 		ShowTherd therd2 = new ShowTherd(
-				"http://203.0.113.10/api/web/v1/goods",
+				UrlUtil.Fuligou,
 				"expand=skus,standards" + "&searches[id]=" + fuid, 3);
 		therd2.start();
 
@@ -324,7 +325,7 @@ public class FuliInfomationActivity extends MyBaseActivity {
 							String myfulimg_ = myfulimg.substring(myfulimg
 									.indexOf("/uploads"), myfulimg
 									.indexOf("\",\"width"));
-							ImgLoader.set_ImgLoader("http://203.0.113.10"
+							ImgLoader.set_ImgLoader(UrlUtil.HEADURL
 									+ myfulimg_, img_fuliimg);
 							panduan = true;
 						}
@@ -348,7 +349,7 @@ public class FuliInfomationActivity extends MyBaseActivity {
 							String myfulimg0_ = myfulimg0.substring(myfulimg0
 									.indexOf("/uploads"), myfulimg0
 									.indexOf("\",\"width"));
-							ImgLoader.set_ImgLoader("http://203.0.113.10"
+							ImgLoader.set_ImgLoader(UrlUtil.HEADURL
 									+ myfulimg0_, img_fuliimg);
 						} catch (Exception e1) {
 							Log.e("err", "错误");
@@ -389,7 +390,7 @@ public class FuliInfomationActivity extends MyBaseActivity {
 		case 100:
 			if (resultCode == 100) {
 				ShowTherd therd = new ShowTherd(
-						"http://203.0.113.10/api/web/v1/deliver_addresses",
+						UrlUtil.Fuliadress,
 						"access-token=" + MySharedPreference.GetToken(this), 2);
 				therd.start();
 			}
@@ -430,7 +431,7 @@ public class FuliInfomationActivity extends MyBaseActivity {
 			super.run();
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(
-					"http://203.0.113.10/api/web/v1/orders/pay?access-token="
+					UrlUtil.FuliFUZhang
 							+ MySharedPreference.GetToken(FuliInfomationActivity.this));
 
 			BasicNameValuePair pair_namego = new BasicNameValuePair(
@@ -485,7 +486,7 @@ public class FuliInfomationActivity extends MyBaseActivity {
 			super.run();
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(
-					"http://203.0.113.10/api/web/v1/orders?access-token="
+					UrlUtil.FuliDingDan
 							+ MySharedPreference.GetToken(FuliInfomationActivity.this));
 
 			BasicNameValuePair pair_name = new BasicNameValuePair(

@@ -41,6 +41,7 @@ import com.obnemex.nantong.entity.MyContent;
 import com.obnemex.nantong.entity.MySetFuliUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SystemBarTintManager;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.press.imagutil.ImgLoader;
 
@@ -178,7 +179,7 @@ public class HotItemHtml extends Activity {
 			String mybaset = MySharedPreference.GetToken(HotItemHtml.this);
 			String mytext = "expand=score,sign&access-token=" + mybaset;
 			String mycon = HttpConnection.request(
-					"http://203.0.113.10/api/web/v1/users/info", mytext);
+					UrlUtil.Showmin, mytext);
 			Message msg = new Message();
 			msg.what = 2;
 			msg.obj = mycon;
@@ -196,7 +197,7 @@ public class HotItemHtml extends Activity {
 			String text = "expand=skus,standards&searches[id]=" + serchid;
 
 			String myurl = HttpConnection.request(
-					"http://203.0.113.10/api/web/v1/goods", text);
+					UrlUtil.Fuligou, text);
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = myurl;
@@ -304,7 +305,7 @@ public class HotItemHtml extends Activity {
 									.indexOf("/uploads"), myfulimg
 									.indexOf("\",\"width"));
 
-							ImgLoader.set_ImgLoader("http://203.0.113.10"
+							ImgLoader.set_ImgLoader(UrlUtil.HEADURL
 									+ myfulimg_, fuliimg);
 						} catch (Exception e2) {
 							Log.i("fuli_info", "错误");
@@ -493,7 +494,7 @@ public class HotItemHtml extends Activity {
 		String myfulimg_ = myfulimg.substring(myfulimg.indexOf("/uploads"),
 				myfulimg.indexOf("\",\"width"));
 
-		ImgLoader.set_ImgLoader("http://203.0.113.10" + myfulimg_, fuliimg);
+		ImgLoader.set_ImgLoader(UrlUtil.HEADURL + myfulimg_, fuliimg);
 
 		switch (fuliUtil2.getItems().get(0).getStandards().size()) {
 		case 1:
@@ -759,7 +760,7 @@ public class HotItemHtml extends Activity {
 										.get((myintcoler-1)* colormyList.size()+myintsize)
 										.getInventory());
 					
-						jilu = (myintcoler* colormyList.size()+myintsize);
+						jilu = ((myintcoler-1)* colormyList.size()+myintsize);
 						
 
 						diyici2 = false;

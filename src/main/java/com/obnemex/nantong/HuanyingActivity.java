@@ -15,6 +15,7 @@ import com.obnemex.nantong.entity.HuanYinImgUtil;
 import com.obnemex.nantong.entity.HuanYinUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -63,13 +64,13 @@ public class HuanyingActivity extends Activity {
             @Override
             public void onFinish() {
              try{
-                 if(SdrcardHelperUtil.getFromDiskCache(mQueue, "http://203.0.113.10/api/web/v1/slides?searches[category_id]=4&order[create_time]=desc")) {
+                 if(SdrcardHelperUtil.getFromDiskCache(mQueue, UrlUtil.HuanYin)) {
                  Gson gson = new Gson();
-                     String mm = new String(mQueue.getCache().get("http://203.0.113.10/api/web/v1/slides?searches[category_id]=4&order[create_time]=desc").data);
+                     String mm = new String(mQueue.getCache().get(UrlUtil.HuanYin).data);
                  HuanYinImgUtil huanYinImgUtil = gson.fromJson(mm, HuanYinImgUtil.class);
                  String myimg = "{'items':" + huanYinImgUtil.getItems().get(0).getThumb() + "}";
                  HuanYinUtil huanYinUtil = gson.fromJson(myimg, HuanYinUtil.class);
-                 ImgLoader.set_ImgLoader("http://203.0.113.10" + huanYinUtil.getItems().get(0).getFile(), imgview);
+                 ImgLoader.set_ImgLoader(UrlUtil.HEADURL + huanYinUtil.getItems().get(0).getFile(), imgview);
                  startCountDownTime2(3);
              }else{
                  if (MySharedPreference.GetToken(HuanyingActivity.this).equals("")) {

@@ -22,6 +22,7 @@ import com.obnemex.nantong.custom.CustomProgressDialog;
 import com.obnemex.nantong.entity.ImgUtil;
 import com.obnemex.nantong.fragment.ImagShowFragemt;
 import com.obnemex.nantong.utils.NotWork;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -88,7 +89,7 @@ public class ImgShowActivity extends FragmentActivity {
 			for (int i = 0; i < urlimg.length; i++) {
 				String jiekou;
 				if (urlimg[i].indexOf("http:") == -1) {
-					jiekou = "http://203.0.113.10" + urlimg[i];
+					jiekou = UrlUtil.HEADURL + urlimg[i];
 				}else {
 					jiekou = urlimg[i];
 				}
@@ -112,7 +113,7 @@ public class ImgShowActivity extends FragmentActivity {
 			for (int i = 0; i < util.getAtlas().size(); i++) {
 				String jiekou;
 				if (util.getAtlas().get(i).getFile().indexOf("http:") == -1) {
-					jiekou = "http://203.0.113.10"+ util.getAtlas().get(i).getFile();
+					jiekou = UrlUtil.HEADURL+ util.getAtlas().get(i).getFile();
 				} else {
 					jiekou = util.getAtlas().get(i).getFile();
 				}

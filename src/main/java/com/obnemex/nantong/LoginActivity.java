@@ -27,6 +27,7 @@ import com.obnemex.nantong.utils.MyLT;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.MyToast;
 import com.obnemex.nantong.utils.SystemBarTintManager;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -78,7 +79,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 							try {
 								//获取用户头像
 								String myimg = loginUTil.getMessage().getAvatar();
-								String mm = "http://203.0.113.10"+myimg.substring(myimg.indexOf("/uploads"), myimg.indexOf("\",\"width\""));
+								String mm = UrlUtil.HEADURL+myimg.substring(myimg.indexOf("/uploads"), myimg.indexOf("\",\"width\""));
 								MySharedPreference.AddUserImag(LoginActivity.this, mm);
 							} catch (Exception e) {
 							}
@@ -290,7 +291,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 			super.run();
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(
-					"http://203.0.113.10/api/web/login");
+					UrlUtil.LOGIN);
 			BasicNameValuePair pair = new BasicNameValuePair(
 					"data[username]", username);
 			BasicNameValuePair pair1 = new BasicNameValuePair(

@@ -26,6 +26,7 @@ import com.obnemex.nantong.fragment.MyHomeFregment;
 import com.obnemex.nantong.fragment.MyQiuMiFregment;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SystemBarTintManager;
+import com.obnemex.nantong.utils.UrlUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void getDatatop() {
 		StringRequest stringRequest = new StringRequest(
-				"http://203.0.113.10/api/web/v1/slides?searches[category_id]=4&order[create_time]=desc",
+				UrlUtil.HuanYin,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {

@@ -21,6 +21,7 @@ import com.obnemex.nantong.entity.MyContent;
 import com.obnemex.nantong.entity.Okutil;
 import com.obnemex.nantong.entity.ShangchuanImgUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -61,7 +62,7 @@ public class MyHeadActivity extends MyBaseActivity {
 	}
 
 	public void ViewInite() {
-		URL = "http://203.0.113.10/api/web/upload/image?access-token="
+		URL = UrlUtil.SetingUserimg
 				+ MySharedPreference.GetToken(this);
 		userimg = (ImageCircular) findViewById(R.id.userimg);
 		txt_next = (TextView) findViewById(R.id.top_next);
@@ -219,7 +220,7 @@ public class MyHeadActivity extends MyBaseActivity {
 
 		@Override
 		public void run() {
-			String url = "http://203.0.113.10/api/web/v1/users/update?access-token="+ MySharedPreference.GetToken(MyHeadActivity.this);
+			String url = UrlUtil.MyHead1+ MySharedPreference.GetToken(MyHeadActivity.this);
 			List<NameValuePair> values = new ArrayList<NameValuePair>();
 			values.add(new BasicNameValuePair("data[nickname]",txt_name.getText().toString()));
 			int gender = txt_sex.getText().toString().equals("女") ?0:1;
@@ -255,6 +256,7 @@ public class MyHeadActivity extends MyBaseActivity {
 						mm = "{'theam':" + mm + "}";
 						Okutil okutil = gson.fromJson(mm, Okutil.class);
 						if (okutil.getTheam().getStatus() == 1) {
+							MySharedPreference.AddUerChange(MyHeadActivity.this, txt_name.getText().toString());
 							Intent intent = new Intent(MyHeadActivity.this,MySetingActivity.class);
 							setResult(100, intent);
 							finish();
@@ -305,7 +307,7 @@ public class MyHeadActivity extends MyBaseActivity {
 								userimg.setBackgroundResource(R.drawable.touxiang);
 							} else {
 								ImgLoader
-										.set_ImgLoader("http://203.0.113.10" + userimg_,userimg);
+										.set_ImgLoader(UrlUtil.HEADURL + userimg_,userimg);
 							}
 						} catch (Exception e) {
 						}
@@ -322,7 +324,7 @@ public class MyHeadActivity extends MyBaseActivity {
 
 		@Override
 		public void run() {
-			String url = "http://203.0.113.10/api/web/v1/users/info";
+			String url = UrlUtil.MyHead2;
 			String getcontent = HttpConnection.request(url, "expand=score&access-token="+ MySharedPreference.GetToken(MyHeadActivity.this));
 			Message message = new Message();
 			message.what = 2;

@@ -15,6 +15,7 @@ import com.obnemex.nantong.entity.HuanYinUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -36,13 +37,13 @@ public class MyHuanYin extends Activity{
 		 mQueue = Volley.newRequestQueue(MyHuanYin.this);
 		 Gson gson = new Gson();
 		 try{
-	        	if(SdrcardHelperUtil.getFromDiskCache(mQueue, "http://203.0.113.10/api/web/v1/slides?searches[category_id]=4&order[create_time]=desc")){
-            		String mm = new String(mQueue.getCache().get("http://203.0.113.10/api/web/v1/slides?searches[category_id]=4&order[create_time]=desc").data);
+	        	if(SdrcardHelperUtil.getFromDiskCache(mQueue, UrlUtil.HuanYin)){
+            		String mm = new String(mQueue.getCache().get(UrlUtil.HuanYin).data);
             		HuanYinImgUtil huanYinImgUtil = gson.fromJson(mm, HuanYinImgUtil.class);
             		
             		String myimg = "{'items':"+huanYinImgUtil.getItems().get(0).getThumb()+"}";
             		HuanYinUtil huanYinUtil = gson.fromJson(myimg, HuanYinUtil.class);
-            		ImgLoader.set_ImgLoader("http://203.0.113.10"+huanYinUtil.getItems().get(0).getFile(), imgview);
+            		ImgLoader.set_ImgLoader(UrlUtil.HEADURL+huanYinUtil.getItems().get(0).getFile(), imgview);
             	}
 		 }catch(Exception e){
 			 Log.i("cuowu", "错误！");

@@ -29,6 +29,7 @@ import com.obnemex.nantong.utils.HuanCunUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.press.imagutil.ImgLoader;
 
@@ -71,7 +72,7 @@ public class MySetingActivity extends Activity{
 		 seting = (RelativeLayout)findViewById(R.id.sezhi);
 		 username = (TextView)findViewById(R.id.username);
 		 mQueue = Volley.newRequestQueue(MySetingActivity.this);
-		 String myurl = "http://203.0.113.10/api/web/v1/users/info?expand=score&access-token="+MySharedPreference.GetToken(MySetingActivity.this);
+		 String myurl = UrlUtil.HEADURL + "/api/web/v1/users/info?expand=score&access-token="+MySharedPreference.GetToken(MySetingActivity.this);
 		 if(WangLuoUtil.isNetworkConnected(this)){
 			 HuanCunUtil.getData(myurl,1,handler,mQueue);
 		 }else{
@@ -121,7 +122,7 @@ public class MySetingActivity extends Activity{
 				break;
 			case R.id.huiyuan:
 				Intent intent3 = new Intent(MySetingActivity.this,HotItemHtml.class);
-		 		intent3.putExtra("myurl", "http://203.0.113.10/api/web/html5/node/page?category_id=48");
+		 		intent3.putExtra("myurl", UrlUtil.HUIYUAN);
 				intent3.putExtra("bankname", "返回");
 				intent3.putExtra("mytitle", "会员详情");
 				intent3.putExtra("biaoji", 10001);
@@ -185,7 +186,7 @@ public class MySetingActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 100 && resultCode == 100){
-			String myurl = "http://203.0.113.10/api/web/v1/users/info?expand=score&access-token="+MySharedPreference.GetToken(MySetingActivity.this);
+			String myurl = UrlUtil.HEADURL + "/api/web/v1/users/info?expand=score&access-token="+MySharedPreference.GetToken(MySetingActivity.this);
 		 	HuanCunUtil.getData(myurl,1,handler,mQueue);
 		}
 	}
@@ -202,12 +203,12 @@ public class MySetingActivity extends Activity{
 			ZIBOimgUtil zibOimgUtil = gson.fromJson(urlimg1, ZIBOimgUtil.class);
 			String urlimg2 ="{'thumb':"+zibOimgUtil.getItems().get(0).getThumb()+"}";
 			ZIBOimgXU oimgXU = gson.fromJson(urlimg2, ZIBOimgXU.class);
-			String userimg = "http://203.0.113.10"+oimgXU.getThumb().get(0).getFile();
+			String userimg = UrlUtil.HEADURL+oimgXU.getThumb().get(0).getFile();
 			ImgLoader.set_ImgLoader(userimg, touxiang);
 		} catch (Exception e) {
 			try {
 				String zancun = content.getAvatar();
-				String userimg = "http://203.0.113.10"+zancun.substring(zancun.indexOf("/uploads"),zancun.indexOf("\",\"width"));
+				String userimg = UrlUtil.HEADURL+zancun.substring(zancun.indexOf("/uploads"),zancun.indexOf("\",\"width"));
 				ImgLoader.set_ImgLoader(userimg, touxiang);
 			} catch (Exception e2) {
 				touxiang.setImageResource(R.drawable.touxiang);

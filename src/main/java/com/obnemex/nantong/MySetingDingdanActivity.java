@@ -22,6 +22,7 @@ import com.obnemex.nantong.entity.MySetingDindanUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -42,7 +43,7 @@ public class MySetingDingdanActivity extends MyBaseActivity implements PullToRef
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list);
 		reseverBrodcaseReceiver();
-		myurl = "http://203.0.113.10/api/web/v1/orders?order[create_time]=desc&expand=items&access-token="+MySharedPreference.GetToken(MySetingDingdanActivity.this);
+		myurl = UrlUtil.Dingdan+MySharedPreference.GetToken(MySetingDingdanActivity.this);
 		mQueue = Volley.newRequestQueue(this);
 		 rela_banck = (RelativeLayout) findViewById(R.id.main_banck);
 			txt_banck = (TextView) findViewById(R.id.mai_txt_banck);

@@ -25,6 +25,7 @@ import com.obnemex.nantong.entity.ZIBOimgUtil;
 import com.obnemex.nantong.entity.ZIBOimgXU;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.MyTime;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.press.imagutil.ImgLoader;
 
@@ -73,7 +74,7 @@ public class PinLunitemActivity extends MyBaseActivity implements
 		public void run() {
 			Log.i("mmmd", bbsid + "---" + contentid);
 			String jsonstr = HttpConnection
-					.request("http://203.0.113.10/api/web/v1/bbs_comments",
+					.request(UrlUtil.Pinlunitem,
 							"order[create_time]=desc&per-page=100&expand=replies,userInfo&searches[bbs_id]="
 									+ bbsid + "&searches[id]=" + contentid);
 			Message msgmsg = new Message();
@@ -88,7 +89,7 @@ public class PinLunitemActivity extends MyBaseActivity implements
 		@Override
 		public void run() {
 			String jsonstr2 = HttpConnection
-					.request("http://203.0.113.10/api/web/v1/bbs_comment_replies",
+					.request(UrlUtil.Pinlunitem2,
 							"order[create_time]=desc&per-page=0&expand=replies,userInfo&searches[bbs_id]="
 									+ bbsid + "&searches[comment_id]=" + contentid);
 			Message msgmsg = new Message();
@@ -122,7 +123,7 @@ public class PinLunitemActivity extends MyBaseActivity implements
 									+ zibuimg.getItems().get(0).getThumb() + "}";
 							ZIBOimgXU myimg = gson1.fromJson(json2,
 									ZIBOimgXU.class);
-							ImgLoader.set_ImgLoader("http://203.0.113.10"
+							ImgLoader.set_ImgLoader(UrlUtil.HEADURL
 									+ myimg.getThumb().get(0)
 											.getFile(), userimg);
 						} catch (Exception e) {
@@ -130,7 +131,7 @@ public class PinLunitemActivity extends MyBaseActivity implements
 							try {
 								String userimg1 = items.getItems().get(0)
 										.getUserInfo().getAvatar();
-								myuserimg = "http://203.0.113.10"
+								myuserimg = UrlUtil.HEADURL
 										+ userimg1.substring(
 												userimg1.indexOf("/uploads"),
 												userimg1.indexOf("\",\"width"));
@@ -342,7 +343,7 @@ public class PinLunitemActivity extends MyBaseActivity implements
 			// 创建 DefaultHttpClient
 			HttpClient client = new DefaultHttpClient(); // 客户端
 			HttpPost post = new HttpPost(
-					"http://203.0.113.10/api/web/v1/bbs_comment_replies?access-token="
+					UrlUtil.HEADURL + "/api/web/v1/bbs_comment_replies?access-token="
 							+ MySharedPreference.GetToken(PinLunitemActivity.this));
 			BasicNameValuePair myparams = new BasicNameValuePair(
 					"data[bbs_id]",

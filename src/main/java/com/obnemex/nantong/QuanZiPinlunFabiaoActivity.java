@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnemex.nantong.utils.MySharedPreference;
+import com.obnemex.nantong.utils.UrlUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -157,8 +158,8 @@ public class QuanZiPinlunFabiaoActivity extends MyBaseActivity {
 			// 创建 DefaultHttpClient
 			HttpClient client = new DefaultHttpClient(); // 客户端
 			HttpPost post = new HttpPost(
-					"http://upload.example:1005/api/web/upload/image"
-							+ "?access-token=YOUR_ACCESS_TOKEN");
+					UrlUtil.SetingUserimg
+							+ MySharedPreference.GetToken(QuanZiPinlunFabiaoActivity.this));
 
 			BasicNameValuePair myparams = new BasicNameValuePair("data[file]",
 					"head.jpg");
@@ -211,7 +212,7 @@ public class QuanZiPinlunFabiaoActivity extends MyBaseActivity {
 			super.run();
 			// 创建 DefaultHttpClient
 			HttpClient client = new DefaultHttpClient(); // 客户端
-			String urls = "http://203.0.113.10/api/web/v1/bbs_comments" + "?access-token="
+			String urls = UrlUtil.XIANGQING + "?access-token="
 					+ MySharedPreference.GetToken(QuanZiPinlunFabiaoActivity.this);
 			HttpPost post = new HttpPost(urls);
 

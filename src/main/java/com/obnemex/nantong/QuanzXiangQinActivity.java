@@ -21,6 +21,7 @@ import com.obnemex.nantong.entity.QuanZiUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.MySharedPreferenceDianzan;
 import com.obnemex.nantong.utils.NotWork;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -134,7 +135,7 @@ public class QuanzXiangQinActivity extends MyBaseActivity implements PullToRefre
 		 
 		@Override
 		public void run() {
-			String url = HttpConnection.request("http://203.0.113.1/api/web/v1/bbs_comments",
+			String url = HttpConnection.request(UrlUtil.XIANGQING,
 					"order[create_time]=desc&per-page=10&expand=replies,userInfo&searches[bbs_id]="+uerid+"&page="+page);
 			Message message = new Message();
 			message.what = 1;
@@ -146,7 +147,7 @@ public class QuanzXiangQinActivity extends MyBaseActivity implements PullToRefre
 		
 		@Override
 		public void run() {
-			String myurl= HttpConnection.request("http://203.0.113.1/api/web/v1/bbs", "per-page=10"
+			String myurl= HttpConnection.request(UrlUtil.PinlunBBS, "per-page=10"
 					+ "&order[id]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1"
 					+"&searches[id]="+uerid+"&access-token="+ MySharedPreference.GetToken(QuanzXiangQinActivity.this));
 			Message message=new Message();

@@ -17,6 +17,7 @@ import com.obnemex.nantong.custom.CustomProgressDialog;
 import com.obnemex.nantong.utils.MyLT;
 import com.obnemex.nantong.utils.MyToast;
 import com.obnemex.nantong.utils.SystemBarTintManager;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -193,7 +194,7 @@ public class RegisterActivity extends MyBaseActivity implements
 							Mobilenumber.getText().toString()));
 					pairs.add(new BasicNameValuePair("data[type]", cont + ""));
 					// 1为注册 2为找回密码
-					PostThread postt = new PostThread("http://203.0.113.1/api/web/verification_code", pairs);
+					PostThread postt = new PostThread(UrlUtil.Information, pairs);
 
 					postt.start();
 					// 按钮60秒倒计时效果
@@ -244,7 +245,7 @@ public class RegisterActivity extends MyBaseActivity implements
 						MobileOKpassword.getText().toString()));
 				pairs.add(new BasicNameValuePair("data[verificationCode]",
 						MobileValidation.getText().toString()));
-				PostRegister postp = new PostRegister("http://203.0.113.1/api/web/register", pairs);
+				PostRegister postp = new PostRegister(UrlUtil.REGISTER, pairs);
 				postp.start();
 
 				break;
@@ -258,7 +259,7 @@ public class RegisterActivity extends MyBaseActivity implements
 						.getText().toString()));
 				pairfind.add(new BasicNameValuePair("data[verificationCode]",
 						MobileValidation.getText().toString()));
-				PostRegister postfind = new PostRegister("http://203.0.113.1/api/web/find_password",
+				PostRegister postfind = new PostRegister(UrlUtil.RetrievePassword,
 						pairfind);
 				postfind.start();
 				break;

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.obnemex.nantong.custom.PhotoActivity;
 import com.obnemex.nantong.utils.MySharedPreference;
+import com.obnemex.nantong.utils.UrlUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -150,7 +151,7 @@ public class ZiBoTieFabiaoActivity extends MyBaseActivity {
         public void run() {
             super.run();
             HttpClient httpClient = new DefaultHttpClient();
-            String urlstr = "http://203.0.113.10/api/web/v1/bbs?access-token=" + MySharedPreference.GetToken(ZiBoTieFabiaoActivity.this);
+            String urlstr = UrlUtil.FaBiao + MySharedPreference.GetToken(ZiBoTieFabiaoActivity.this);
             HttpPost httpPost = new HttpPost(urlstr);
             BasicNameValuePair param1 = new BasicNameValuePair("data[title]", title);
             BasicNameValuePair param2 = new BasicNameValuePair("data[content]", content);
@@ -207,7 +208,7 @@ public class ZiBoTieFabiaoActivity extends MyBaseActivity {
         public void run() {
             super.run();
             HttpClient httpClient = new DefaultHttpClient();
-            String urlstr = "http://t.upload.example:1005/api/web/upload/image?access-token=" + MySharedPreference.GetToken(ZiBoTieFabiaoActivity.this) + "&data[folder]=bbs";
+            String urlstr = UrlUtil.SetingUserimg + MySharedPreference.GetToken(ZiBoTieFabiaoActivity.this) + "&data[folder]=bbs";
             HttpPost httpPost = new HttpPost(urlstr);
             BasicNameValuePair param1 = new BasicNameValuePair("data[file]", "head1.jpg");
             ArrayList<NameValuePair> params = new ArrayList<>();

@@ -26,6 +26,7 @@ import com.obnemex.nantong.entity.ZibopinlunUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.NotWork;
 import com.obnemex.nantong.utils.SystemBarTintManager;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.press.imagutil.ImgLoader;
 
@@ -61,6 +62,7 @@ public class ZiboActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         SystemBarTintManager.TopColer(getWindow(), ZiboActivity.this, R.color.lan);
         setContentView(R.layout.activity_zibo);
+        ViewIntent();//myid before ViewInite sends the requests
         ViewInite();
     }
 
@@ -86,9 +88,9 @@ public class ZiboActivity extends Activity {
         listviewzibo = (ListView) findViewById(R.id.zibo);
         menulist_xlistview = (ListView) findViewById(R.id.mypinlun);
         if (NotWork.isNetworkAvailable(this)) {
-            myRunable run1 = new myRunable(1, "http://203.0.113.10/api/web/v1/bbs_comments", "per-page=0&order[create_time]=desc&expand=replies,userInfo,bbsInfo&searches[type]=2&searches[status]=1&id=" + myid);
+            myRunable run1 = new myRunable(1, UrlUtil.ZIBO1, "per-page=0&order[create_time]=desc&expand=replies,userInfo,bbsInfo&searches[type]=2&searches[status]=1&id=" + myid);
             run1.start();
-            myRunable run2 = new myRunable(2, "http://203.0.113.10/api/web/v1/bbs_comments", "per-page=10&order[create_time]=desc&expand=replies,userInfo,bbsInfo&searches[type]=1&searches[status]=1&id=" + myid);
+            myRunable run2 = new myRunable(2, UrlUtil.ZIBO2, "per-page=10&order[create_time]=desc&expand=replies,userInfo,bbsInfo&searches[type]=1&searches[status]=1&id=" + myid);
             run2.start();
             startCountDownTime(20);
         }
@@ -146,9 +148,9 @@ public class ZiboActivity extends Activity {
 
             public void onFinish() {
                 if (NotWork.isNetworkAvailable(ZiboActivity.this)) {
-                    myRunable run1 = new myRunable(1, "http://203.0.113.10/api/web/v1/bbs_comments", "per-page=0&order[create_time]=desc&expand=replies,userInfo,bbsInfo&searches[type]=2&searches[status]=1&id=" + myid);
+                    myRunable run1 = new myRunable(1, UrlUtil.ZIBO1, "per-page=0&order[create_time]=desc&expand=replies,userInfo,bbsInfo&searches[type]=2&searches[status]=1&id=" + myid);
                     run1.start();
-                    myRunable run2 = new myRunable(2, "http://203.0.113.10/api/web/v1/bbs_comments", "per-page=10&order[create_time]=desc&expand=replies,userInfo,bbsInfo&searches[type]=1&searches[status]=1&id=" + myid);
+                    myRunable run2 = new myRunable(2, UrlUtil.ZIBO2, "per-page=10&order[create_time]=desc&expand=replies,userInfo,bbsInfo&searches[type]=1&searches[status]=1&id=" + myid);
                     run2.start();
                     startCountDownTime(20);
                 }
@@ -169,8 +171,8 @@ public class ZiboActivity extends Activity {
                         ZIBOUtil ziboUtil = gs.fromJson(msg.obj.toString(), ZIBOUtil.class);
                         try {
                             ZIBOpkimgUtil boNameUtil = gs.fromJson(ziboUtil.getItems().get(0).getBbsInfo().getContent().toString(), ZIBOpkimgUtil.class);
-                            String imgurl1 = "http://203.0.113.10" + boNameUtil.getHome().getThumb().get(0).getFile();
-                            String imgurl2 = "http://203.0.113.10" + boNameUtil.getAway().getThumb().get(0).getFile();
+                            String imgurl1 = UrlUtil.HEADURL + boNameUtil.getHome().getThumb().get(0).getFile();
+                            String imgurl2 = UrlUtil.HEADURL + boNameUtil.getAway().getThumb().get(0).getFile();
                             ImgLoader.set_ImgLoader(imgurl1, myimg);
                             ImgLoader.set_ImgLoader(imgurl2, heimg);
                             txt_bifen.setText(boNameUtil.getHome().getScore() + ":" + boNameUtil.getAway().getScore());
@@ -210,7 +212,7 @@ public class ZiboActivity extends Activity {
         public void run() {
             super.run();
             HttpClient httpClient = new DefaultHttpClient();
-            String urlstr = "http://203.0.113.10/api/web/v1/bbs_comments?access-token=" + MySharedPreference.GetToken(ZiboActivity.this);
+            String urlstr = UrlUtil.Pinlun + MySharedPreference.GetToken(ZiboActivity.this);
             HttpPost httpPost = new HttpPost(urlstr);
             BasicNameValuePair param1 = new BasicNameValuePair("data[type]", "2");
             BasicNameValuePair param2 = new BasicNameValuePair("data[bbs_id]", bbsid);
@@ -229,7 +231,7 @@ public class ZiboActivity extends Activity {
                         BufferedReader br = new BufferedReader(new InputStreamReader(httpEntity.getContent()));
                         String line = br.readLine();
                         Log.d("HTTP", "POST:" + line);
-                        myRunable run1 = new myRunable(1, "http://203.0.113.10/api/web/v1/bbs_comments", "per-page=0&order[create_time]=desc&expand=replies,userInfo,bbsInfo&searches[type]=2&searches[status]=1&id=" + myid+"&page="+page);
+                        myRunable run1 = new myRunable(1, UrlUtil.ZIBO1, "per-page=0&order[create_time]=desc&expand=replies,userInfo,bbsInfo&searches[type]=2&searches[status]=1&id=" + myid+"&page="+page);
                         run1.start();
                     }
                 } catch (Exception e) {

@@ -18,6 +18,7 @@ import com.obnemex.nantong.R;
 import com.obnemex.nantong.custom.CustomProgressDialog;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.MyToast;
+import com.obnemex.nantong.utils.UrlUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -136,7 +137,7 @@ public class ChangepasswordActivity extends MyBaseActivity {
         public void run() {
             super.run();
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://203.0.113.10/api/web/reset_password?access-token=" + MySharedPreference.GetToken(ChangepasswordActivity.this));
+            HttpPost httpPost = new HttpPost(UrlUtil.RESETPOSSWORD + MySharedPreference.GetToken(ChangepasswordActivity.this));
             BasicNameValuePair bp = new BasicNameValuePair("data[password]",
                     oldpassword);
             BasicNameValuePair np = new BasicNameValuePair("data[newPassword]", newpassword);

@@ -12,6 +12,7 @@ import com.obnemex.nantong.LoginActivity;
 import com.obnemex.nantong.MyBaseActivity;
 import com.obnemex.nantong.R;
 import com.obnemex.nantong.utils.MySharedPreference;
+import com.obnemex.nantong.utils.UrlUtil;
 
 /**
  * 更多设置界面
@@ -68,7 +69,7 @@ public class MoreSetingActivtiy extends MyBaseActivity{
 					break;
 				case R.id.relati_guanyu:
 					intent =new Intent(MoreSetingActivtiy.this, HotItemHtml.class);
-					intent.putExtra("myurl", "http://203.0.113.10/api/web/html5/node/page?category_id=29");
+					intent.putExtra("myurl", UrlUtil.TeamClubURL);
 					intent.putExtra("bankname","返回");
 					intent.putExtra("mytitle","关于我们");
 					intent.putExtra("biaoji",10001);

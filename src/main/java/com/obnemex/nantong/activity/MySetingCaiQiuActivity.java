@@ -21,6 +21,7 @@ import com.obnemex.nantong.entity.MyStingFuLiUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -44,7 +45,7 @@ public class MySetingCaiQiuActivity extends MyBaseActivity implements PullToRefr
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list);
-		myurl="http://203.0.113.10/api/web/v1/users/guess_bet?per-page=10&order[create_time]=desc&expand=matchInfo,guessInfo,guessItemInfo&access-token="+MySharedPreference.GetToken(this);
+		myurl=UrlUtil.HEADURL + "/api/web/v1/users/guess_bet?per-page=10&order[create_time]=desc&expand=matchInfo,guessInfo,guessItemInfo&access-token="+MySharedPreference.GetToken(this);
 		mQueue = Volley.newRequestQueue(MySetingCaiQiuActivity.this);
 		rela_banck=(RelativeLayout) findViewById(R.id.main_banck);
 		txt_banck=(TextView) findViewById(R.id.mai_txt_banck);

@@ -23,6 +23,7 @@ import com.obnemex.nantong.entity.MyTieZiPinlunUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -55,7 +56,7 @@ public class MyTeziPinlunActivity extends MyBaseActivity implements PullToRefres
 	private void ViewInite()
 	{
 		mQueue = Volley.newRequestQueue(this);
-		url = "http://203.0.113.10/api/web/v1/users/bbs_comment?order[id]=desc&expand=replies,bbsInfo,soccerInfo,userInfo&access-token="
+		url = UrlUtil.HEADURL + "/api/web/v1/users/bbs_comment?order[id]=desc&expand=replies,bbsInfo,soccerInfo,userInfo&access-token="
 				+ MySharedPreference.GetToken(this);
 		rela_banck = (RelativeLayout) findViewById(R.id.main_banck);
 		txt_banck = (TextView) findViewById(R.id.mai_txt_banck);

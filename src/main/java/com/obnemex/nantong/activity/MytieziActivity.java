@@ -24,6 +24,7 @@ import com.obnemex.nantong.entity.MyTieziUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -57,7 +58,7 @@ public class MytieziActivity extends MyBaseActivity implements PullToRefreshBase
 	 */
 	private void ViewInite()
 	{
-		myurl = "http://203.0.113.10/api/web/v1/users/bbs?order[id]=desc&expand=commentCount&searches[type]=0&searches[status]=1&access-token="
+		myurl = UrlUtil.HEADURL + "/api/web/v1/users/bbs?order[id]=desc&expand=commentCount&searches[type]=0&searches[status]=1&access-token="
 				+ MySharedPreference.GetToken(this);
 		mQueue = Volley.newRequestQueue(this);
 		relati_banck = (RelativeLayout) findViewById(R.id.main_banck);

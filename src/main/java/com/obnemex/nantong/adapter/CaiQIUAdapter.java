@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obnemex.nantong.R;
 import com.obnemex.nantong.entity.CaiQiuUtil;
 import com.obnemex.nantong.utils.MyTime;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.press.imagutil.ImgLoader;
 
 public class CaiQIUAdapter extends BaseAdapter {
@@ -84,8 +85,8 @@ public class CaiQIUAdapter extends BaseAdapter {
 		String iimg = util.getItems().get(position).getHome_soccer_thumb();
 		String himg = util.getItems().get(position).getAway_soccer_thumb();
 		// The thumb fields hold JSON text; cut out the "/uploads..." path before the "width" key
-		String myimg = "http://203.0.113.10" + iimg.substring(iimg.indexOf("/uploads"), iimg.indexOf("\",\"width\""));
-		String heimg = "http://203.0.113.10" + himg.substring(himg.indexOf("/uploads"), himg.indexOf("\",\"width\""));
+		String myimg = UrlUtil.HEADURL + iimg.substring(iimg.indexOf("/uploads"), iimg.indexOf("\",\"width\""));
+		String heimg = UrlUtil.HEADURL + himg.substring(himg.indexOf("/uploads"), himg.indexOf("\",\"width\""));
 		ImgLoader.set_ImgLoader(myimg, houder.myimg);
 		ImgLoader.set_ImgLoader(heimg, houder.heimg);
 		return convertView;

@@ -14,6 +14,7 @@ import com.obnemex.nantong.R;
 import com.obnemex.nantong.custom.ImagSeting;
 import com.obnemex.nantong.entity.DataJiFenUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obnemex.nantong.utils.UrlUtil;
 
 /**
  * 积分排名
@@ -97,7 +98,7 @@ public class DataJiFenAdapter extends BaseAdapter {
         String url = util.getItems().get(position).getSoccerInfo().getThumb();
         Log.i("inof", url);
         // thumb 为 JSON 文本，从中截取 /uploads 开头的图片路径
-        String mmimg = "http://203.0.113.10" + url.substring(url.indexOf("/uploads"), url.indexOf("\",\"width"));
+        String mmimg = UrlUtil.HEADURL + url.substring(url.indexOf("/uploads"), url.indexOf("\",\"width"));
         imageLoader.displayImage(mmimg, houder.imageView, ImagSeting.IMGoptins());
         // The rank comes from list position, so items must already be in rank order. Position 0
         // shows "1".

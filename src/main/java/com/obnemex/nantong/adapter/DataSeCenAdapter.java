@@ -13,6 +13,7 @@ import com.obnemex.nantong.custom.ImagSeting;
 import com.obnemex.nantong.entity.DateSaiChenUtil;
 import com.obnemex.nantong.entity.ZIBOimgXU;
 import com.obnemex.nantong.utils.MyTime;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -80,7 +81,7 @@ public class DataSeCenAdapter extends BaseAdapter {
             if (oimgXU.getThumb().get(0).getFile().indexOf("http:") != -1) {
                 imageLoader.displayImage(oimgXU.getThumb().get(0).getFile(), houder.myimg, ImagSeting.IMGoptins());
             } else {
-                imageLoader.displayImage("http://203.0.113.10" + oimgXU.getThumb().get(0).getFile(), houder.myimg, ImagSeting.IMGoptins());
+                imageLoader.displayImage(UrlUtil.HEADURL + oimgXU.getThumb().get(0).getFile(), houder.myimg, ImagSeting.IMGoptins());
             }
         } catch (Exception e) {
         }
@@ -91,7 +92,7 @@ public class DataSeCenAdapter extends BaseAdapter {
             if (oimgXU1.getThumb().get(0).getFile().indexOf("http:") != -1) {
                 imageLoader.displayImage(oimgXU1.getThumb().get(0).getFile(), houder.heimg, ImagSeting.IMGoptins());
             } else {
-                imageLoader.displayImage("http://203.0.113.10" + oimgXU1.getThumb().get(0).getFile(), houder.heimg, ImagSeting.IMGoptins());
+                imageLoader.displayImage(UrlUtil.HEADURL + oimgXU1.getThumb().get(0).getFile(), houder.heimg, ImagSeting.IMGoptins());
             }
 
         } catch (Exception e) {

@@ -17,6 +17,7 @@ import com.obnemex.nantong.entity.ZIBOimgUtil;
 import com.obnemex.nantong.entity.ZIBOimgXU;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obnemex.nantong.utils.UrlUtil;
 
 public class DateSeShouAdapter extends BaseAdapter {
     LayoutInflater inflater;
@@ -114,14 +115,14 @@ public class DateSeShouAdapter extends BaseAdapter {
             String urlimg1 = "{ 'items': " + util.getItems().get(position).getSoccerInfo().getThumb() + "}";
             ZIBOimgUtil zibOimgUtil = gson.fromJson(urlimg1, ZIBOimgUtil.class);
             ZIBOimgXU oimgXU = gson.fromJson("{'thumb':" + zibOimgUtil.getItems().get(0).getThumb() + "}", ZIBOimgXU.class);
-            imageLoader.displayImage("http://203.0.113.10" + oimgXU.getThumb().get(0).getFile(), houder.imageView, ImagSeting.IMGoptins());
+            imageLoader.displayImage(UrlUtil.HEADURL + oimgXU.getThumb().get(0).getFile(), houder.imageView, ImagSeting.IMGoptins());
         } catch (Exception e) {
             try {
                 // Second attempt, used when the nested parse fails: cut the path from "/uploads"
                 // to "\",\"width" out of the raw text. If that also fails, the image view is left
                 // untouched.
                 String zancun = util.getItems().get(position).getSoccerInfo().getThumb();
-                String userimg = "http://203.0.113.10" + zancun.substring(zancun.indexOf("/uploads"), zancun.indexOf("\",\"width"));
+                String userimg = UrlUtil.HEADURL + zancun.substring(zancun.indexOf("/uploads"), zancun.indexOf("\",\"width"));
                 imageLoader.displayImage(userimg, houder.imageView, ImagSeting.IMGoptins());
             } catch (Exception r) {
             }

@@ -15,6 +15,7 @@ import com.obnemex.nantong.entity.ZIBOimgUtil;
 import com.obnemex.nantong.entity.ZIBOimgXU;
 import com.google.gson.Gson;
 import com.press.imagutil.ImgLoader;
+import com.obnemex.nantong.utils.UrlUtil;
 
 /**
  * 此类用于 福利适配器
@@ -78,7 +79,7 @@ public class FUliAdapter extends BaseAdapter {
             Log.e("TouXiang", zibOimgUtil.getItems().get(0).getThumb());
             ZIBOimgXU oimgXU = gson.fromJson("{'thumb':" + zibOimgUtil.getItems().get(0).getThumb() + "}", ZIBOimgXU.class);
             Log.i("TouXiang", oimgXU.getThumb().get(0).getFile());
-            ImgLoader.set_ImgLoader("http://203.0.113.10" + oimgXU.getThumb().get(0).getFile(), houder.imageView);
+            ImgLoader.set_ImgLoader(UrlUtil.HEADURL + oimgXU.getThumb().get(0).getFile(), houder.imageView);
         } catch (Exception e) {
             try {
 
@@ -86,7 +87,7 @@ public class FUliAdapter extends BaseAdapter {
                 // prefix the host. If either marker is missing, substring throws and the image is
                 // not loaded.
                 String gogo = fuLiUtil.getItems().get(position).getThumb().toString();
-                String mmimg = "http://203.0.113.10" + gogo.substring(gogo.indexOf("/uploads"), gogo.indexOf("\",\"width"));
+                String mmimg = UrlUtil.HEADURL + gogo.substring(gogo.indexOf("/uploads"), gogo.indexOf("\",\"width"));
                 ImgLoader.set_ImgLoader(mmimg, houder.imageView);
             } catch (Exception r) {
             }

@@ -17,6 +17,7 @@ import com.obnemex.nantong.entity.HotMainUtil;
 import com.obnemex.nantong.entity.HotTitleUtil;
 import com.obnemex.nantong.entity.ZIBOimgXU;
 import com.obnemex.nantong.utils.MyTime;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -96,7 +97,7 @@ public class HotMainAdapter extends BaseAdapter {
             if (oimgXU.getThumb().get(0).getFile().indexOf("http:") != -1) {
                 imageLoader.displayImage(oimgXU.getThumb().get(0).getFile(), houder.imageView, ImagSeting.IMGoptins());
             } else {
-                imageLoader.displayImage("http://203.0.113.1"+oimgXU.getThumb().get(0).getFile(), houder.imageView,ImagSeting.IMGoptins());
+                imageLoader.displayImage(UrlUtil.HEADURL+oimgXU.getThumb().get(0).getFile(), houder.imageView,ImagSeting.IMGoptins());
             }
         } catch (Exception e) {
 
@@ -107,7 +108,7 @@ public class HotMainAdapter extends BaseAdapter {
             String zancun = mhotManUtil.getItems().get(position).getThumb();
             // For thumb text like [{"file":"/uploads/a.jpg","width":80}] this cut gives
             // "/uploads/a.jpg".
-            String b_i ="http://203.0.113.1"+ zancun.substring(zancun.indexOf("/uploads"), zancun.indexOf("\",\"width"));
+            String b_i =UrlUtil.HEADURL+ zancun.substring(zancun.indexOf("/uploads"), zancun.indexOf("\",\"width"));
 
 
 

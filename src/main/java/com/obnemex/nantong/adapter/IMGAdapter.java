@@ -15,6 +15,7 @@ import com.obnemex.nantong.entity.IMGMainUtil;
 import com.obnemex.nantong.entity.ZIBOimgXU;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obnemex.nantong.utils.UrlUtil;
 
 /**
  * Lists IMGMainUtil items as a title and a thumbnail loaded through the ImageLoader passed in.
@@ -79,7 +80,7 @@ public class IMGAdapter extends BaseAdapter {
 				imageLoader.displayImage(oimgXU.getThumb().get(0).getFile(), houder.imageView, ImagSeting.IMGoptins());
 			}
 			else {
-				imageLoader.displayImage("http://203.0.113.1"+oimgXU.getThumb().get(0).getFile(), houder.imageView, ImagSeting.IMGoptins());
+				imageLoader.displayImage(UrlUtil.HEADURL+oimgXU.getThumb().get(0).getFile(), houder.imageView, ImagSeting.IMGoptins());
 			}
 		} catch (Exception e) {
 

@@ -15,6 +15,7 @@ import com.obnemex.nantong.entity.ZIBOimgUtil;
 import com.obnemex.nantong.entity.ZIBOimgXU;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.MyTime;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.press.imagutil.ImgLoader;
 
@@ -90,7 +91,7 @@ public class MyPinlunAdpter extends BaseAdapter {
 			String url = "{'thumb':"+oimgUtil.getItems().get(0).getThumb()+"}";
 			ZIBOimgXU oimgXU = gson.fromJson(url, ZIBOimgXU.class);
 			Log.i("TouXiang",oimgXU.getThumb().get(0).getFile());
-			ImgLoader.set_ImgLoader("http://203.0.113.1"+oimgXU.getThumb().get(0).getFile(), houder.userimg);
+			ImgLoader.set_ImgLoader(UrlUtil.HEADURL+oimgXU.getThumb().get(0).getFile(), houder.userimg);
 
 		} catch (Exception e) {
 			try {
@@ -99,7 +100,7 @@ public class MyPinlunAdpter extends BaseAdapter {
 				// either marker is absent, substring throws and the default touxiang drawable is
 				// shown.
 				String userimg_ = pinlunUtil.getItems().get(position).getBbsInfo().getUserInfo().getAvatar();
-				String userimg= "http://203.0.113.1" + userimg_.substring(userimg_.indexOf("/uploads"), userimg_.indexOf("\",\"width"));
+				String userimg= UrlUtil.HEADURL + userimg_.substring(userimg_.indexOf("/uploads"), userimg_.indexOf("\",\"width"));
 				ImgLoader.set_ImgLoader(userimg, houder.userimg);
 			} catch (Exception e2) {
 				houder.userimg.setImageResource(R.drawable.touxiang);

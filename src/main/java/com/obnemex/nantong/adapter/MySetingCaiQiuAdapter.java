@@ -16,6 +16,7 @@ import com.obnemex.nantong.entity.MyStingFuLiUtil;
 import com.obnemex.nantong.entity.ZIBOimgUtil;
 import com.obnemex.nantong.entity.ZIBOimgXU;
 import com.obnemex.nantong.utils.MyTime;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.press.imagutil.ImgLoader;
 
@@ -86,20 +87,20 @@ public class MySetingCaiQiuAdapter extends BaseAdapter {
 		ZIBOimgUtil imgUti2= gson.fromJson(urlimg2,ZIBOimgUtil.class);		
 		ZIBOimgXU ximgXU=gson.fromJson("{'thumb':"+imgUti1.getItems().get(0).getThumb()+"}",ZIBOimgXU.class);
 		ZIBOimgXU ximgXU2=gson.fromJson("{'thumb':"+imgUti2.getItems().get(0).getThumb()+"}",ZIBOimgXU.class);
-		ImgLoader.set_ImgLoader("http://203.0.113.10"+ximgXU.getThumb().get(0).getFile(), houder.myimageView);
-		ImgLoader.set_ImgLoader("http://203.0.113.10"+ximgXU2.getThumb().get(0).getFile(), houder.heImageView);
+		ImgLoader.set_ImgLoader(UrlUtil.HEADURL+ximgXU.getThumb().get(0).getFile(), houder.myimageView);
+		ImgLoader.set_ImgLoader(UrlUtil.HEADURL+ximgXU2.getThumb().get(0).getFile(), houder.heImageView);
 		Log.e("errr1", fuLiUtil.getItems().get(position).getMatchInfo().get(0).getHome_soccer_thumb());
 		Log.e("errr1", fuLiUtil.getItems().get(position).getMatchInfo().get(0).getAway_soccer_thumb());
 		} catch (Exception e) {
 		// Thumb is not valid JSON: cut the file path out of the raw text
 		try {
 	 	String zancun=fuLiUtil.getItems().get(position).getMatchInfo().get(0).getHome_soccer_thumb();
-		String userimg="http://203.0.113.10"+zancun.substring(
+		String userimg=UrlUtil.HEADURL+zancun.substring(
 			zancun.indexOf("/uploads"),
 			zancun.indexOf("\",\"width"));
 		ImgLoader.set_ImgLoader(userimg, houder.myimageView);
 		String zancun2=fuLiUtil.getItems().get(position).getMatchInfo().get(0).getAway_soccer_thumb();
-		String userimg2="http://203.0.113.10"+zancun2.substring(
+		String userimg2=UrlUtil.HEADURL+zancun2.substring(
 		zancun2.indexOf("/uploads"),
 		zancun2.indexOf("\",\"width"));
 		ImgLoader.set_ImgLoader(userimg2, houder.heImageView);

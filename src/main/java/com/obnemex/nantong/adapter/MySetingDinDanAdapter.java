@@ -19,6 +19,7 @@ import com.obnemex.nantong.entity.ZIBOimgXU;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.MyTime;
 import com.obnemex.nantong.utils.MyToast;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.press.imagutil.ImgLoader;
 
@@ -99,7 +100,7 @@ public class MySetingDinDanAdapter extends BaseAdapter {
 				ImgLoader.set_ImgLoader(ximgXU2.getThumb().get(0).getFile(),
 						houder.fuliimg);
 			}else {
-				ImgLoader.set_ImgLoader("http://203.0.113.10"+ximgXU2.getThumb().get(0).getFile(),
+				ImgLoader.set_ImgLoader(UrlUtil.HEADURL+ximgXU2.getThumb().get(0).getFile(),
 						houder.fuliimg);
 			}
 		} catch (Exception e1) {
@@ -107,7 +108,7 @@ public class MySetingDinDanAdapter extends BaseAdapter {
 			try {
 				String zancun = dindanUtil.getItems().get(position).getItems()
 						.get(0).getGoods_thumb();
-				String userimg = "http://203.0.113.10"
+				String userimg = UrlUtil.HEADURL
 						+ zancun.substring(zancun.indexOf("/uploads"),
 								zancun.indexOf("\",\"width"));
 				ImgLoader.set_ImgLoader(userimg, houder.fuliimg);
@@ -173,7 +174,7 @@ public class MySetingDinDanAdapter extends BaseAdapter {
 				MyToast.show(context, "收货成功！", R.color.white);
 				Log.i("httpcontent","开始"+dindanUtil.getItems().get(position).getId());
 				
-				DingDanOK okurl=new DingDanOK("http://203.0.113.10/api/web/v1/order/receive?id="
+				DingDanOK okurl=new DingDanOK(UrlUtil.DindanOK
 						+dindanUtil.getItems().get(position).getId()+"&access-token="+MySharedPreference.GetToken(context));
 				okurl.start();
 			}

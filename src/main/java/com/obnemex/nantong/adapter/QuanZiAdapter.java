@@ -25,6 +25,7 @@ import com.obnemex.nantong.entity.ZIBOimgXU;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.MyTime;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.press.imagutil.ImgLoader;
 
@@ -308,7 +309,7 @@ public class QuanZiAdapter extends BaseAdapter {
 					+ zibOimgUtil.getItems().get(0).getThumb() + "}";
 			ZIBOimgXU oimgXU = gson.fromJson(zibxian1, ZIBOimgXU.class);
 			Log.i("TouXiang", oimgXU.getThumb().get(0).getFile());
-			String mmimg = "http://203.0.113.10"
+			String mmimg = UrlUtil.HEADURL
 					+ oimgXU.getThumb().get(0).getFile();
 			ImgLoader.set_ImgLoader(mmimg, houder.img_touxiang);
 		} catch (Exception e) {
@@ -316,7 +317,7 @@ public class QuanZiAdapter extends BaseAdapter {
 				String gogo = quanZiUtil.getItems().get(position).getUserInfo()
 						.getAvatar().toString();
 
-				String mmimg = "http://203.0.113.10"
+				String mmimg = UrlUtil.HEADURL
 						+ gogo.substring(gogo.indexOf("/uploads"),
 								gogo.indexOf("\",\"width"));
 				ImgLoader.set_ImgLoader(mmimg, houder.img_touxiang);
@@ -332,7 +333,7 @@ public class QuanZiAdapter extends BaseAdapter {
 				String[] mytu = new String[listimg.get(position).getAtlas()
 						.size()];
 				for (int i = 0; i < listimg.get(position).getAtlas().size(); i++) {
-					String imgg = "http://203.0.113.10"
+					String imgg = UrlUtil.HEADURL
 							+ listimg.get(position).getAtlas().get(i)
 									.getThumb().get(0).getFile();
 					mytu[i] = imgg;
@@ -341,7 +342,7 @@ public class QuanZiAdapter extends BaseAdapter {
 				final String[] mytu2 = new String[listimg.get(position)
 						.getAtlas().size()];
 				for (int j = 0; j < mytu.length; j++) {
-					String imgg2 = "http://203.0.113.10/uploads/"
+					String imgg2 = UrlUtil.HEADURL + "/uploads/"
 							+ listimg.get(position).getAtlas().get(j).getFile();
 					Log.i("info_mytu2", imgg2);
 					mytu2[j] = imgg2;
@@ -430,7 +431,7 @@ public class QuanZiAdapter extends BaseAdapter {
 			super.run();
 			HttpClient httpClient = null;
 			httpClient = new DefaultHttpClient();
-			String url = "http://203.0.113.10/api/web/v1/bbs/ding?access-token="
+			String url = UrlUtil.DingURL
 					+ MySharedPreference.GetToken(context);
 			// 向服务器提交点赞请求
 			HttpPost httpget = new HttpPost(url);

@@ -23,7 +23,7 @@ import com.obnemex.nantong.ImgShowActivity;
 import com.obnemex.nantong.LoginActivity;
 import com.obnemex.nantong.PinLunitemActivity;
 import com.obnemex.nantong.R;
-import com.obnemex.nantong.activity.PinlunShowMainActivity;
+import com.obnemex.nantong.QuanZiPinlunFabiaoActivity;
 import com.obnemex.nantong.custom.GridViewForListView;
 import com.obnemex.nantong.custom.ImageCircular;
 import com.obnemex.nantong.entity.DinpinOKUtil;
@@ -36,6 +36,7 @@ import com.obnemex.nantong.entity.ZIBOimgXU;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.MySharedPreferenceDianzan;
 import com.obnemex.nantong.utils.MyTime;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -127,9 +128,9 @@ public class QuanZiItemAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View arg0) {
 					Intent intent=new Intent(context, PinLunitemActivity.class);
-					intent.putExtra("bbsid", itemUtil.getItems().get(0).getBbs_id()+"");
-					intent.putExtra("commentid", itemUtil.getItems().get(0).getId()+"");
-					intent.putExtra("rrid", itemUtil.getItems().get(0).getUser_id()+"");//用户 user_id
+					intent.putExtra("bbsid", itemUtil.getItems().get(position).getBbs_id()+"");
+					intent.putExtra("commentid", itemUtil.getItems().get(position).getId()+"");
+					intent.putExtra("rrid", itemUtil.getItems().get(position).getUser_id()+"");//用户 user_id
 					context.startActivity(intent);
 				}
 			});
@@ -149,7 +150,7 @@ public class QuanZiItemAdapter extends BaseAdapter{
 					@Override
 					public void onClick(View arg0) {
 						if (!MySharedPreference.GetToken(context).equals("")) {
-							Intent intent=new Intent(context, PinlunShowMainActivity.class);
+							Intent intent=new Intent(context, QuanZiPinlunFabiaoActivity.class);
 							intent.putExtra("code", "0");
 							intent.putExtra("bbsid", userid);
 							((Activity) context).startActivityForResult(intent, 1);
@@ -169,18 +170,18 @@ public class QuanZiItemAdapter extends BaseAdapter{
 						ZIBOimgUtil zibOimgUtil = gson2.fromJson(urlimg1, ZIBOimgUtil.class);
 						String userimg2 = "{'thumb':"+ zibOimgUtil.getItems().get(0).getThumb() + "}";
 						ZIBOimgXU oimgXU = gson2.fromJson(userimg2, ZIBOimgXU.class);
-						String mmimg = "http://203.0.113.10"+ oimgXU.getThumb().get(0).getFile();
+						String mmimg = UrlUtil.HEADURL+ oimgXU.getThumb().get(0).getFile();
 						ImgLoader.set_ImgLoader(mmimg,houder.userimg);
 					} catch (Exception e2) {
 						//头像字符串数组转换成字符串
 						String gogo=quanZiUtil.getItems().get(0).getUserInfo().getAvatar().toString();
-						String mmimg = "http://203.0.113.10"	+
+						String mmimg = UrlUtil.HEADURL	+
 								 gogo.substring(gogo.indexOf("/uploads"),gogo.indexOf("\",\"width"));
 						ImgLoader.set_ImgLoader(mmimg,houder.userimg);
 					}
 					String uerimg1=quanZiUtil.getItems().get(0).getUserInfo().getAvatar();
 					if (!uerimg1.equals("")) {
-						String userimg = "http://203.0.113.10"	+
+						String userimg = UrlUtil.HEADURL	+
 								 uerimg1.substring(uerimg1.indexOf("/uploads"),uerimg1.indexOf("\",\"width"));
 						ImgLoader.set_ImgLoader(userimg,houder.userimg);
 					}else {
@@ -226,7 +227,7 @@ public class QuanZiItemAdapter extends BaseAdapter{
 					final String[] contentimg=new String[util1.getAtlas().size()];
 					for(int j = 0; j < util1.getAtlas().size(); j++) { 
 						Log.i("hahh", util1.getAtlas().get(j).getThumb().get(0).getFile());
-						String imgg="http://203.0.113.10"+util1.getAtlas().get(j).getThumb().get(0).getFile();
+						String imgg=UrlUtil.HEADURL+util1.getAtlas().get(j).getThumb().get(0).getFile();
 						contentimg[j]=imgg;
 				}	
 				QuanZhiIMGAdapter adapter=new QuanZhiIMGAdapter(context, contentimg);
@@ -234,7 +235,7 @@ public class QuanZiItemAdapter extends BaseAdapter{
 				QuanzhiImage util = gson2.fromJson("{'atlas':"+quanZiUtil.getItems().get(0).getAtlas()+"}", QuanzhiImage.class);
 					final String[] mytu2=new String[util.getAtlas().size()];
 					for(int j = 0; j < mytu2.length; j++) {
-						String imgg2="http://203.0.113.10/uploads/"+util.getAtlas().get(j).getFile();
+						String imgg2=UrlUtil.HEADURL + "/uploads/"+util.getAtlas().get(j).getFile();
 						Log.i("info_mytu2", imgg2);
 						mytu2[j]=imgg2;
 						}
@@ -258,6 +259,7 @@ public class QuanZiItemAdapter extends BaseAdapter{
 				
 				
 				houder.myding.setOnClickListener(new View.OnClickListener() {						
+					ViweHouder houder=QuanZiItemAdapter.this.houder;//this row's holder, kept when the listener is made
 					@Override
 					public void onClick(View view) {
 						if (!MySharedPreference.GetToken(context).equals("")) {
@@ -343,12 +345,12 @@ public class QuanZiItemAdapter extends BaseAdapter{
 					String userimg2 = "{'thumb':"+ zibOimgUtil.getItems().get(0).getThumb() + "}";
 					ZIBOimgXU oimgXU = gson2.fromJson(userimg2, ZIBOimgXU.class);
 
-					String mmimg = "http://203.0.113.10"	+ oimgXU.getThumb().get(0).getFile();
+					String mmimg = UrlUtil.HEADURL	+ oimgXU.getThumb().get(0).getFile();
 					ImgLoader.set_ImgLoader(mmimg,houder.imgtouxiang);
 				} catch (Exception e2) {
 					String zancun=itemUtil.getItems().get(position).getUserInfo().getAvatar().toString();
 					String userimg=zancun.substring(zancun.indexOf("/uploads"), zancun.indexOf("\",\"width"));
-					ImgLoader.set_ImgLoader("http://203.0.113.10"+userimg,houder.imgtouxiang);
+					ImgLoader.set_ImgLoader(UrlUtil.HEADURL+userimg,houder.imgtouxiang);
 				}
 				houder.pinglun.setText(itemUtil.getItems().get(position).getContent()+"");
 			} catch (Exception e3) {
@@ -405,12 +407,12 @@ public class QuanZiItemAdapter extends BaseAdapter{
 			GridviewImgUtil gridviewImgUtil = gson3.fromJson(gridimg, GridviewImgUtil.class);
 			String [] gridview=new String[gridviewImgUtil.getAtlas().size()];
 			for (int i = 0; i < gridviewImgUtil.getAtlas().size(); i++) {
-				gridview[i]="http://203.0.113.10"+gridviewImgUtil.getAtlas().get(i).getThumb().get(0).getFile();
+				gridview[i]=UrlUtil.HEADURL+gridviewImgUtil.getAtlas().get(i).getThumb().get(0).getFile();
 				Log.i("tutu", position+gridview[i]+i);
 			}
 			final String[] gridview2=new String[gridviewImgUtil.getAtlas().size()];
 			for (int i = 0; i < gridviewImgUtil.getAtlas().size(); i++) {
-				gridview2[i]="http://203.0.113.10/uploads/"+gridviewImgUtil.getAtlas().get(i).getFile();
+				gridview2[i]=UrlUtil.HEADURL + "/uploads/"+gridviewImgUtil.getAtlas().get(i).getFile();
 			}
 			QuanZhiIMGAdapter adapter=new QuanZhiIMGAdapter(context, gridview);
 			houder.gridview.setAdapter(adapter);
@@ -496,7 +498,7 @@ public class QuanZiItemAdapter extends BaseAdapter{
 		public void run() {
 			super.run();
 			HttpClient httpClient = new DefaultHttpClient();
-			String url="http://203.0.113.10/api/web/v1/bbs/ding?access-token="+MySharedPreference.GetToken(context);//点赞
+			String url=UrlUtil.DingURL+MySharedPreference.GetToken(context);//点赞
 			HttpPost httpPost=new HttpPost(url); //实例化了一个httppost对象。
 			BasicNameValuePair nameValuePair=new BasicNameValuePair("data[bbs_id]", myid);
 			List<NameValuePair> params=new ArrayList<NameValuePair>();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obnemex.nantong.R;
 import com.obnemex.nantong.entity.ZhanDuiUtil;
 import com.press.imagutil.ImgLoader;
+import com.obnemex.nantong.utils.UrlUtil;
 
 /**
  * Lists the items of a ZhanDuiUtil. Each row shows an optional description, a title and a
@@ -66,7 +67,7 @@ public class TeamImageAdapter extends BaseAdapter {
 		// string. If either marker is missing, substring throws and no image is requested for this
 		// row.
 		try {
-			String jj = "http://203.0.113.10"+imgurl.substring(imgurl.indexOf("/uploads/images"), imgurl.indexOf("\",\"width"));
+			String jj = UrlUtil.HEADURL+imgurl.substring(imgurl.indexOf("/uploads/images"), imgurl.indexOf("\",\"width"));
 			ImgLoader.set_ImgLoader(jj,houder.imageView);
 		} catch (Exception e) {
 		}

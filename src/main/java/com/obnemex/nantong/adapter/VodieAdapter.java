@@ -14,6 +14,7 @@ import com.obnemex.nantong.entity.ImageShowUtil;
 import com.obnemex.nantong.entity.VodieUtil;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obnemex.nantong.utils.UrlUtil;
 
 /**
  * Video list. Each row shows a title, a thumbnail loaded through the given ImageLoader, and a play
@@ -66,7 +67,7 @@ public class VodieAdapter extends BaseAdapter {
 			 // host.
 			 ImageShowUtil imgUtil = gson.fromJson("{'them':"+imgg+"}", ImageShowUtil.class);	
 		     String myimgutil = imgUtil.getThem().get(0).getThumb().get(0).getFile();
-		     imageLoader.displayImage("http://203.0.113.10"+myimgutil, houder.imageView,ImagSeting.IMGoptins());
+		     imageLoader.displayImage(UrlUtil.HEADURL+myimgutil, houder.imageView,ImagSeting.IMGoptins());
 		} catch (Exception e) {
 			// Fall back to cutting an absolute URL out of the raw thumb string
 			try {

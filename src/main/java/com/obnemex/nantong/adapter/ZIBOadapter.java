@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obnemex.nantong.R;
 import com.obnemex.nantong.entity.ZibopinlunUtil;
 import com.obnemex.nantong.utils.MyTime;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.press.imagutil.ImgLoader;
 
 /**
@@ -61,7 +62,7 @@ public class ZIBOadapter extends BaseAdapter {
 			Log.i("urlimg",urlimg1);
 			// The path runs from the first "/uploads" up to ","width. A missing marker or a null
 			// atlas throws, which lands in the catch and hides the image.
-			String urlimg = "http://203.0.113.10"+urlimg1.substring(urlimg1.indexOf("/uploads"), urlimg1.indexOf("\",\"width"));
+			String urlimg = UrlUtil.HEADURL+urlimg1.substring(urlimg1.indexOf("/uploads"), urlimg1.indexOf("\",\"width"));
 			Log.i("urlimg",urlimg);
 			ImgLoader.set_ImgLoader(urlimg, houder.myimg);
 			// VISIBLE is set explicitly because a recycled row may have been hidden for an earlier

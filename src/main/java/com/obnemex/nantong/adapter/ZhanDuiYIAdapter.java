@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obnemex.nantong.R;
 import com.obnemex.nantong.entity.ZhanDuiUtil;
 import com.press.imagutil.ImgLoader;
+import com.obnemex.nantong.utils.UrlUtil;
 
 /**
  * Rows whose thumbnails are added as new ImageViews into the zhandui_linearlayout_img container.
@@ -58,7 +59,7 @@ public class ZhanDuiYIAdapter extends BaseAdapter {
 			    String imgurl = duiUtil.getItems().get(position).getThumb();
 			    // The slice starts at the "file":" key and ends before ","width. A missing marker
 			    // throws out of getView because nothing here catches it.
-			    String jj = "http://203.0.113.10"+imgurl.substring(imgurl.indexOf("\"file\":\""), imgurl.indexOf("\",\"width"));
+			    String jj = UrlUtil.HEADURL+imgurl.substring(imgurl.indexOf("\"file\":\""), imgurl.indexOf("\",\"width"));
 			    Log.i("fff",jj);
 			    ImgLoader.set_ImgLoader(jj, houlder.imageView);
 			    houlder.layout.addView(houlder.imageView);

@@ -13,6 +13,7 @@ import com.obnemex.nantong.entity.ZIBOUtil;
 import com.obnemex.nantong.entity.ZIBOimgUtil;
 import com.obnemex.nantong.entity.ZIBOimgXU;
 import com.obnemex.nantong.utils.MyTime;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.press.imagutil.ImgLoader;
 
@@ -65,14 +66,14 @@ public class ZiboPinlunAdapter extends BaseAdapter {
 			 Gson gson = new Gson();
 			 ZIBOimgUtil zibOimgUtil = gson.fromJson(urlimg1, ZIBOimgUtil.class);
 			 ZIBOimgXU oimgXU = gson.fromJson("{'thumb':"+zibOimgUtil.getItems().get(0).getThumb()+"}", ZIBOimgXU.class);
-			 ImgLoader.set_ImgLoader("http://203.0.113.10"+oimgXU.getThumb().get(0).getFile(),
+			 ImgLoader.set_ImgLoader(UrlUtil.HEADURL+oimgXU.getThumb().get(0).getFile(),
 					    houder.imageView);
 		} catch (Exception e) {
 			// Fall back to cutting the upload path out of the raw avatar string, else show the default avatar
 			try {
 				String gogo  = util.getItems().get(position).getUserInfo().getAvatar().toString();
 				// The path runs from the first "/uploads" up to ","width in the raw avatar string.
-				String mmimg = "http://203.0.113.10"+gogo.substring(gogo.indexOf("/uploads"), gogo.indexOf("\",\"width"));
+				String mmimg = UrlUtil.HEADURL+gogo.substring(gogo.indexOf("/uploads"), gogo.indexOf("\",\"width"));
 			    ImgLoader.set_ImgLoader(mmimg, houder.imageView);
 			} catch (Exception e2) {
 				// Reached when both parsing paths fail, including when the avatar is null. The row

@@ -20,6 +20,7 @@ import com.obnemex.httpcont.HttpConnection;
 import com.obnemex.nantong.R;
 import com.obnemex.nantong.entity.MyContent;
 import com.obnemex.nantong.utils.MySharedPreference;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -204,7 +205,7 @@ public class DialogCaiqiuActivity extends Activity
 		@Override
 		public void run() 
 		{
-			String http="http://203.0.113.10/api/web/v1/users/info";
+			String http=UrlUtil.MyHead2;
 			String posturl="expand=score&access-token="+MySharedPreference.GetToken(DialogCaiqiuActivity.this);
 			String postdate=HttpConnection.request(http, posturl);
 			Message message = new Message();

@@ -19,6 +19,7 @@ import com.obnemex.nantong.utils.HuanCunUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -60,7 +61,7 @@ public class DataJiFengFragment extends Fragment implements PullToRefreshBase.On
         mQueue = Volley.newRequestQueue(getActivity());
         mQueue = Volley.newRequestQueue(getActivity());
 
-        myurl="http://203.0.113.10/api/web/v1/season_soccers?expand=soccerInfo,seasonInfo&order[score]=desc&order[id]=desc&per-page=0&searches[season_id]=5";
+        myurl=UrlUtil.HEADURL + "/api/web/v1/season_soccers?expand=soccerInfo,seasonInfo&order[score]=desc&order[id]=desc&per-page=0&searches[season_id]=5";
         // Fetches from the network only when connected and GetJifen returns -1. In every other
         // case the list is read from the cache.
         if(WangLuoUtil.isNetworkConnected(getActivity())  && MySharedPreference.GetJifen(getActivity())==-1){

@@ -19,6 +19,7 @@ import com.obnemex.nantong.utils.HuanCunUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -57,7 +58,7 @@ public class DataSaiChenFragment extends Fragment implements PullToRefreshBase.O
         list=mPullRefreshGridView.getRefreshableView();
         mQueue = Volley.newRequestQueue(getActivity());
 
-        myurl="http://203.0.113.10/api/web/v1/season_matches?searches[push_match_schedule]=1&per-page=0";
+        myurl=UrlUtil.DataSAICHEN;
         // Hits the network only when connected and GetSeCheng returns -1. Otherwise the list is
         // read from the cache entry for myurl.
         if(WangLuoUtil.isNetworkConnected(getActivity()) && MySharedPreference.GetSeCheng(getActivity())==-1){

@@ -19,6 +19,7 @@ import com.obnemex.nantong.utils.HuanCunUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -62,7 +63,7 @@ public class DataSeShouFragment extends Fragment implements
 
 		list = mPullRefreshGridView.getRefreshableView();
 		mQueue = Volley.newRequestQueue(getActivity());
-		myurl = "http://203.0.113.10/api/web/v1/season_footballers?expand=memberInfo,soccerInfo,seasonInfo&order[count_goal]=desc&order[id]=desc&per-page=20";
+		myurl = UrlUtil.HEADURL + "/api/web/v1/season_footballers?expand=memberInfo,soccerInfo,seasonInfo&order[count_goal]=desc&order[id]=desc&per-page=20";
 
 		// Fetch from the network only until the first successful load; otherwise use the cached response
 		if (WangLuoUtil.isNetworkConnected(getActivity()) && MySharedPreference.GetSESHOU(getActivity())==-1) {

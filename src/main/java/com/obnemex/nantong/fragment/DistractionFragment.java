@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.obnemex.nantong.R;
+import com.obnemex.nantong.utils.UrlUtil;
 
 /**
  * Shows the HTML page for category 32 in a WebView. The page is reloaded each time the activity is
@@ -30,6 +31,6 @@ public class DistractionFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		v = getView();
 		webview=(WebView) v.findViewById(R.id.webview);
-		webview.loadUrl("http://203.0.113.10/api/web/html5/node/page?category_id=32");
+		webview.loadUrl(UrlUtil.ZUXIAOHURL);
 	}
 }

@@ -30,6 +30,7 @@ import com.obnemex.nantong.utils.HuanCunUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -122,7 +123,7 @@ public class HotFregment extends Fragment implements XListView.IXListViewListene
 		menulist_xlistview.setXListViewListener(this);
 		mQueue = Volley.newRequestQueue(getActivity());
 		// inite always starts from the value page holds, which is 1 on first creation.
-		String myurl = "http://203.0.113.10/api/web/nodes?category_id=5&per-page=15&order[create_time]=desc&searches[status]=1&page="
+		String myurl = UrlUtil.HEADURL + "/api/web/nodes?category_id=5&per-page=15&order[create_time]=desc&searches[status]=1&page="
 				+ page;
 
 		if (WangLuoUtil.isNetworkConnected(getActivity()) && MySharedPreference.GetHotShuaxin(getActivity())==-1) {
@@ -150,7 +151,7 @@ public class HotFregment extends Fragment implements XListView.IXListViewListene
 
 		}
 
-		myurl2 = "http://203.0.113.10/api/web/v1/slides?searches[category_id]=3";
+		myurl2 = UrlUtil.HEADURL + "/api/web/v1/slides?searches[category_id]=3";
 		// The same preference gates both requests, so list and slides come from the network
 		// together or from the cache together.
 		if (WangLuoUtil.isNetworkConnected(getActivity()) && MySharedPreference.GetHotShuaxin(getActivity())==-1) {
@@ -251,7 +252,7 @@ public class HotFregment extends Fragment implements XListView.IXListViewListene
 			// Only the first thumb file is used. An empty thumb list throws here, and the caller's
 			// catch absorbs it.
 			dengImgFragment = new HuanDengImgFragment(
-					"http://203.0.113.10"
+					UrlUtil.HEADURL
 							+ oimgXU.getThumb().get(0).getFile(),
 					hotTitleUtil.getItems().get(i).get_links().getSelf()
 							.getHref());
@@ -310,7 +311,7 @@ public class HotFregment extends Fragment implements XListView.IXListViewListene
 			page = 1;
 			try {
 				if (WangLuoUtil.isNetworkConnected(getActivity())) {
-					String myurl = "http://203.0.113.10/api/web/nodes?category_id=5&per-page=15&order[create_time]=desc&searches[status]=1&page="
+					String myurl = UrlUtil.HEADURL + "/api/web/nodes?category_id=5&per-page=15&order[create_time]=desc&searches[status]=1&page="
 							+ page;
 					HuanCunUtil.getData(myurl, 1, handler, (mQueue));
 					HuanCunUtil.getData(myurl2, 2, handler, mQueue);
@@ -330,7 +331,7 @@ public class HotFregment extends Fragment implements XListView.IXListViewListene
 		page++;
 		try {
 			if (WangLuoUtil.isNetworkConnected(getActivity())) {
-				String myurl = "http://203.0.113.10/api/web/nodes?category_id=5&per-page=15&order[create_time]=desc&searches[status]=1&page="
+				String myurl = UrlUtil.HEADURL + "/api/web/nodes?category_id=5&per-page=15&order[create_time]=desc&searches[status]=1&page="
 						+ page;
 				HuanCunUtil.getData(myurl, 1, handler, mQueue);
 			}

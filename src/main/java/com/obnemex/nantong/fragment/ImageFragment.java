@@ -23,6 +23,7 @@ import com.obnemex.nantong.utils.HuanCunUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -92,7 +93,7 @@ public class ImageFragment extends Fragment implements
 	public void ViewInte() {
 		 // The page number is appended last; with page = 1 the URL ends in "&page=1". The same
 		 // string is the cache key read at 122–123.
-		 myurl="http://203.0.113.10/api/web/nodes?category_id=24&per-page=10&order[create_time]=desc&searches[status]=1&page="+ page;
+		 myurl=UrlUtil.HEADURL + "/api/web/nodes?category_id=24&per-page=10&order[create_time]=desc&searches[status]=1&page="+ page;
 		mPullRefreshGridView = (PullToRefreshGridView) v
 				.findViewById(R.id.pull_refresh_grid);
 		gridview = mPullRefreshGridView.getRefreshableView();
@@ -155,7 +156,7 @@ public class ImageFragment extends Fragment implements
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// Pull-down always returns to the first page and rebuilds myurl before requesting.
 		page = 1;
-		myurl="http://203.0.113.10/api/web/nodes?category_id=24&per-page=10&order[create_time]=desc&searches[status]=1&page="+ page;
+		myurl=UrlUtil.HEADURL + "/api/web/nodes?category_id=24&per-page=10&order[create_time]=desc&searches[status]=1&page="+ page;
 		if (WangLuoUtil.isNetworkConnected(getActivity())) {
 
 			HuanCunUtil.getData(myurl, 1, handler, mQueue);
@@ -167,7 +168,7 @@ public class ImageFragment extends Fragment implements
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// page grows by one per pull-up, and the URL is rebuilt from the new value.
 		page++;
-		myurl="http://203.0.113.10/api/web/nodes?category_id=24&per-page=10&order[create_time]=desc&searches[status]=1&page="+ page;
+		myurl=UrlUtil.HEADURL + "/api/web/nodes?category_id=24&per-page=10&order[create_time]=desc&searches[status]=1&page="+ page;
 		if (WangLuoUtil.isNetworkConnected(getActivity())) {
 
 			HuanCunUtil.getData(myurl, 1, handler, mQueue);

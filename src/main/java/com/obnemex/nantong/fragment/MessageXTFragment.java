@@ -17,6 +17,7 @@ import com.obnemex.nantong.R;
 import com.obnemex.nantong.adapter.MessageXTAdapter;
 import com.obnemex.nantong.entity.MessageXTUtil;
 import com.obnemex.nantong.utils.NotWork;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 
 /**
@@ -35,7 +36,7 @@ public class MessageXTFragment extends Fragment {
 		
 		@Override
 		public void run() {
-			String myurl="http://203.0.113.10/api/web/nodes";
+			String myurl=UrlUtil.IMGURL;
 			String my="category_id=46&per-page=10&page=1&order[id]=desc&searches[status]=1&sub_category=true";
 			String ss = HttpConnection.request(myurl,my);
 			Message message=new Message();

@@ -38,6 +38,7 @@ import com.obnemex.nantong.utils.HuanCunUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -224,19 +225,19 @@ public class MyCaiQiuFregment extends Fragment implements
 		if(WangLuoUtil.isNetworkConnected(getActivity())&&MySharedPreference.GetCaiqiu(getActivity())==-1){
 			HuanCunUtil
 					.getData(
-							"http://203.0.113.10/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
+							UrlUtil.HEADURL + "/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
 									+ keyname[gridint] + "&page=" + page,
 							1, handler, mQueue);
 		}else{
 			Gson gson = new Gson();
 			try {
 				if (SdrcardHelperUtil.getFromDiskCache(mQueue,
-						"http://203.0.113.10/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
+						UrlUtil.HEADURL + "/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
 								+ keyname[gridint] + "&page=" + page)) {
 					// The cache key must match the requested URL exactly, including the current
 					// keyname[gridint] and page.
 					String mm = new String(mQueue.getCache()
-							.get("http://203.0.113.10/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
+							.get(UrlUtil.HEADURL + "/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
 									+ keyname[gridint] + "&page=" + page).data);
 					caiQiuUtil = gson.fromJson(mm, CaiQiuUtil.class);
 					adapter = new CaiQIUAdapter(getActivity(), caiQiuUtil);
@@ -266,10 +267,11 @@ public class MyCaiQiuFregment extends Fragment implements
 				startActivity(intent);
 				break;
 			case R.id.button:
-				// Confirm requests with the current page, which is not reset to 1 here.
+				// Confirm resets page to 1 and requests the chosen category's first page.
 				bb=true;
+				page=1;
 				if (WangLuoUtil.isNetworkConnected(getActivity())) {
-					HuanCunUtil.getData("http://203.0.113.10/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
+					HuanCunUtil.getData(UrlUtil.HEADURL + "/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
 									+ keyname[gridint] + "&page=" + page,
 									1,handler, mQueue);
 				} else {
@@ -313,7 +315,7 @@ public class MyCaiQiuFregment extends Fragment implements
 		
 		@Override
 		public void run() {
-			String myurl="http://203.0.113.10/api/web/v1/guess_matches/category";
+			String myurl=UrlUtil.CaiQiuFenlei;
 			String ss = HttpConnection.request(myurl,null);
 			Message message=new Message();
 			message.what=2;
@@ -383,7 +385,7 @@ public class MyCaiQiuFregment extends Fragment implements
 		if (WangLuoUtil.isNetworkConnected(getActivity())) {
 			HuanCunUtil
 					.getData(
-							"http://203.0.113.10/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
+							UrlUtil.HEADURL + "/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
 									+ keyname[gridint] + "&page=" + page,
 							1, handler, mQueue);
 			adapter.notifyDataSetChanged();
@@ -398,7 +400,7 @@ public class MyCaiQiuFregment extends Fragment implements
 			if (WangLuoUtil.isNetworkConnected(getActivity())) {
 				HuanCunUtil
 						.getData(
-								"http://203.0.113.10/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
+								UrlUtil.HEADURL + "/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
 										+ keyname[gridint] + "&page=" + page,
 								1, handler, mQueue);
 				adapter.notifyDataSetChanged();

@@ -28,6 +28,7 @@ import com.obnemex.nantong.utils.HuanCunUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -58,7 +59,7 @@ public class MyFuLiFregment extends Fragment implements PullToRefreshBase.OnRefr
 	}
 	public void InteView() {
 		// 10 items per page; page starts at 1 when the fragment opens.
-		myfuliurl = "http://203.0.113.10/api/web/v1/goods?per-page=10&page=" + page;
+		myfuliurl = UrlUtil.GOODSURL + page;
 		mPullRefreshGridView = (PullToRefreshGridView) view
 				.findViewById(R.id.pull_refresh_grid);
 		gridview = mPullRefreshGridView.getRefreshableView();
@@ -94,7 +95,7 @@ public class MyFuLiFregment extends Fragment implements PullToRefreshBase.OnRefr
 			try {
 				// 没有网络或已有缓存时，从磁盘缓存读取！
 				if (SdrcardHelperUtil.getFromDiskCache(mQueue,
-						"http://203.0.113.10/api/web/v1/goods?per-page=10&page=" + page)) {
+						UrlUtil.GOODSURL + page)) {
 					// The cache key is myfuliurl, which holds the same page URL passed to
 					// getFromDiskCache just above.
 					String mm = new String(mQueue.getCache().get(myfuliurl).data);
@@ -156,7 +157,7 @@ public class MyFuLiFregment extends Fragment implements PullToRefreshBase.OnRefr
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// Pull-down always restarts from page 1.
 		page=1;//下拉刷新的时候每次让page为一！
-		myfuliurl = "http://203.0.113.10/api/web/v1/goods?per-page=10&page=" + page;
+		myfuliurl = UrlUtil.GOODSURL + page;
 		// 判断网络
 		if (WangLuoUtil.isNetworkConnected(getActivity())) {
 			HuanCunUtil.getData(myfuliurl, 1,
@@ -175,7 +176,7 @@ public class MyFuLiFregment extends Fragment implements PullToRefreshBase.OnRefr
 		// Each pull-up asks for the next page of 10 items, e.g. page 2 after the first load; the
 		// handler replaces the adapter with that page only.
 		page++;
-		myfuliurl = "http://203.0.113.10/api/web/v1/goods?per-page=10&page=" + page;
+		myfuliurl = UrlUtil.GOODSURL + page;
 		if (WangLuoUtil.isNetworkConnected(getActivity())) {
 			HuanCunUtil.getData(myfuliurl, 1,
 					handler,mQueue);

@@ -41,6 +41,7 @@ import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.MyToast;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -81,10 +82,10 @@ public class MyHomeFregment extends Fragment {
         view = getView();
         InteView();
 
-        String myurlmin = "http://203.0.113.10/api/web/v1/users/info?expand=score,sign&access-token="+ MySharedPreference
+        String myurlmin = UrlUtil.HEADURL + "/api/web/v1/users/info?expand=score,sign&access-token="+ MySharedPreference
                 .GetToken(getActivity());
         if(MySharedPreference.GetBanben(getActivity())==-1){
-            HuanCunUtil.getData("http://203.0.113.10/api/web/version",4,handler,mQueue);
+            HuanCunUtil.getData(UrlUtil.Banben,4,handler,mQueue);
         }
         if (!MySharedPreference.GetToken(getActivity()).equals("")) {
             if(WangLuoUtil.isNetworkConnected(getActivity())&&!SdrcardHelperUtil.getFromDiskCache(mQueue,myurlmin)){
@@ -330,7 +331,7 @@ public class MyHomeFregment extends Fragment {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            String myurl= "http://203.0.113.10/api/web/v1/signs";
+            String myurl= UrlUtil.QIANDAO;
             String urtoken="access-token="+MySharedPreference.GetToken(getActivity());
             String url= HttpConnection.request(myurl,urtoken);
             Message message = new Message();
@@ -402,7 +403,7 @@ public class MyHomeFregment extends Fragment {
 
     private void getData() {
 
-        String myurlmin="http://203.0.113.10/api/web/v1/users/info?expand=score,sign&access-token="+ MySharedPreference
+        String myurlmin=UrlUtil.HEADURL + "/api/web/v1/users/info?expand=score,sign&access-token="+ MySharedPreference
                 .GetToken(getActivity());
         StringRequest stringRequest=new StringRequest(myurlmin,new Response.Listener<String>() {
             @Override
@@ -442,7 +443,7 @@ public class MyHomeFregment extends Fragment {
                     + "}";
             ZIBOimgXU oimgXU = gson.fromJson(urlimg2,
                     ZIBOimgXU.class);
-            String headimg = "http://203.0.113.10"
+            String headimg = UrlUtil.HEADURL
                     + oimgXU.getThumb().get(0).getFile();
             ImgLoader.set_ImgLoader(headimg, userimg);
             Log.i("userimg", headimg);
@@ -450,7 +451,7 @@ public class MyHomeFregment extends Fragment {
             try {
                 // Fall back to cutting the upload path out of the raw avatar text
                 String zancun = content.getAvatar();
-                String userimg2 = "http://203.0.113.10" + zancun.substring(
+                String userimg2 = UrlUtil.HEADURL + zancun.substring(
                         zancun.indexOf("/uploads"),
                         zancun.indexOf("\",\"width"));
                 ImgLoader.set_ImgLoader(userimg2, userimg);

@@ -28,7 +28,7 @@ import com.obnemex.nantong.MySetingActivity;
 import com.obnemex.nantong.QuanzXiangQinActivity;
 import com.obnemex.nantong.R;
 import com.obnemex.nantong.ZiboActivity;
-import com.obnemex.nantong.activity.ImgShowMainActivity;
+import com.obnemex.nantong.ZiBoTieFabiaoActivity;
 import com.obnemex.nantong.adapter.QuanZiAdapter;
 import com.obnemex.nantong.entity.QuanZiUtil;
 import com.obnemex.nantong.entity.QuanzhiImage;
@@ -41,6 +41,7 @@ import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.NotWork;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.press.imagutil.ImgLoader;
 
@@ -95,8 +96,8 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 		gson=new Gson();
 		// The header feed asks for type 1 posts, the list below for type 0; both are newest first
 		// and status 1 only.
-		topurl="http://203.0.113.10/api/web/v1/bbs?order[create_time]=desc&expand=commentCount,userInfo&searches[type]=1&searches[status]=1";
-		url="http://203.0.113.10/api/web/v1/bbs?order[create_time]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1&page="+page+"&access-token="+MySharedPreference.GetToken(getActivity());
+		topurl=UrlUtil.HEADURL + "/api/web/v1/bbs?order[create_time]=desc&expand=commentCount,userInfo&searches[type]=1&searches[status]=1";
+		url=UrlUtil.HEADURL + "/api/web/v1/bbs?order[create_time]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1&page="+page+"&access-token="+MySharedPreference.GetToken(getActivity());
 		//wangluo
 		mQueue=Volley.newRequestQueue(getActivity());
 
@@ -123,7 +124,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 		top_ok.setOnClickListener(clicklistener);
 	    linearLayouttitle.setOnClickListener(clicklistener);
 		menulist_xlistview.setPullLoadEnable(true);
-		menulist_xlistview.setVisibility(	View.GONE);
+		menulist_xlistview.setVisibility(	View.VISIBLE);
         menulist_xlistview.setXListViewListener(this);
 
 		//列表点击事件
@@ -191,7 +192,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
         			      boUtil= gson.fromJson(mm, ZhiBoUtil.class);
           				  String urlimg=boUtil.getItems().get(0).getAtlas();
           				  // Cut the image path out of the atlas JSON text
-          				  urlimg="http://203.0.113.10"+urlimg.substring(urlimg.indexOf("/uploads"), urlimg.indexOf("\",\"width"));
+          				  urlimg=UrlUtil.HEADURL+urlimg.substring(urlimg.indexOf("/uploads"), urlimg.indexOf("\",\"width"));
           						// The content field is JSON object text; wrapping it as the value
           						// of 'bisai' lets Gson map it onto ZhiBoNameUtil. Gson's fromJson
           						// reads leniently, so the single-quoted key is accepted.
@@ -238,7 +239,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
     					{
     						QuanzhiImage util=gson.fromJson("{'atlas':"+zibo.getItems().get(i).getAtlas()+"}", QuanzhiImage.class);
     						list.add(util);
-    						// The list starts GONE and is shown only once some item has a
+    						// The list is shown from the start (InteView), with or without a
     						// non-empty atlas.
     						menulist_xlistview.setVisibility(View.VISIBLE);
     					}
@@ -267,6 +268,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 	public	void	onRefresh()
 	{
 		page=1;
+		url=UrlUtil.HEADURL + "/api/web/v1/bbs?order[create_time]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1&page="+page+"&access-token="+MySharedPreference.GetToken(getActivity());
 		if(NotWork.isNetworkAvailable(getActivity()))
 		{
 			HuanCunUtil.getData(topurl, 1, handler, mQueue);
@@ -278,6 +280,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 	public	void	onLoadMore()
 	{
 		page++;
+		url=UrlUtil.HEADURL + "/api/web/v1/bbs?order[create_time]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1&page="+page+"&access-token="+MySharedPreference.GetToken(getActivity());
 		if(NotWork.isNetworkAvailable(getActivity()))
 		{
 			HuanCunUtil.getData(topurl, 1, handler, mQueue);
@@ -320,7 +323,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 				    		   urlimg=boUtil.getItems().get(0).getAtlas();
 				    		   // Same atlas cut as in InteView; a missing marker throws here and
 				    		   // the catch hides the header and returns.
-				    		   urlimg="http://203.0.113.10"+urlimg.substring(urlimg.indexOf("/uploads"), urlimg.indexOf("\",\"width"));
+				    		   urlimg=UrlUtil.HEADURL+urlimg.substring(urlimg.indexOf("/uploads"), urlimg.indexOf("\",\"width"));
 				    			 name="{'bisai':"+	boUtil.getItems().get(0).getContent()+"}";
 							} 
 				        catch (Exception e) 
@@ -437,7 +440,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 					   
 							if (!MySharedPreference.GetToken(getActivity()).equals("")) 
 							{
-								Intent	intent3=new Intent(getActivity(), ImgShowMainActivity.class);
+								Intent	intent3=new Intent(getActivity(), ZiBoTieFabiaoActivity.class);
 								intent3.putExtra("code", "1");
 								startActivityForResult(intent3, 100);
 							}

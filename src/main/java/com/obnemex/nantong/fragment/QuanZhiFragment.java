@@ -28,6 +28,7 @@ import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.NotWork;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -83,7 +84,7 @@ public class QuanZhiFragment extends Fragment implements PullToRefreshBase.OnRef
 					}
 				});
 		mQueue = Volley.newRequestQueue(getActivity());
-		final String myurl ="http://203.0.113.10/api/web/v1/bbs?order[id]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1&searches[is_push]=1&page="
+		final String myurl =UrlUtil.HEADURL + "/api/web/v1/bbs?order[id]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1&searches[is_push]=1&page="
 				+ page + "&access-token=" + MySharedPreference.GetToken(getActivity());
 		if(WangLuoUtil.isNetworkConnected(getActivity())){
 			HuanCunUtil.getData(myurl, 1, handler, mQueue);
@@ -124,7 +125,7 @@ public class QuanZhiFragment extends Fragment implements PullToRefreshBase.OnRef
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		page=1;
 		if (NotWork.isNetworkAvailable(getActivity())) {
-			String myurl ="http://203.0.113.10/api/web/v1/bbs?order[id]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1&searches[is_push]=1&page="
+			String myurl =UrlUtil.HEADURL + "/api/web/v1/bbs?order[id]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1&searches[is_push]=1&page="
 					+ page + "&access-token=" + MySharedPreference.GetToken(getActivity());
 			HuanCunUtil.getData(myurl, 1, handler, mQueue);
 		}
@@ -136,7 +137,7 @@ public class QuanZhiFragment extends Fragment implements PullToRefreshBase.OnRef
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		page += 1;
 		if (NotWork.isNetworkAvailable(getActivity())) {
-			String myurl ="http://203.0.113.10/api/web/v1/bbs?order[id]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1&searches[is_push]=1&page="
+			String myurl =UrlUtil.HEADURL + "/api/web/v1/bbs?order[id]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1&searches[is_push]=1&page="
 					+ page + "&access-token=" + MySharedPreference.GetToken(getActivity());
 			HuanCunUtil.getData(myurl, 1, handler, mQueue);
 		}

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.obnemex.nantong.R;
+import com.obnemex.nantong.utils.UrlUtil;
 
 public class TeamClubFragment extends Fragment{
 	
@@ -23,7 +24,7 @@ public class TeamClubFragment extends Fragment{
 		super.onActivityCreated(savedInstanceState);
 		v=getView();
 		webview=(WebView)v.findViewById(R.id.webview);
-		webview.loadUrl("http://203.0.113.10/api/web/html5/node/page?category_id=29");
+		webview.loadUrl(UrlUtil.TeamClubURL);
 	}
 
 }

@@ -18,6 +18,7 @@ import com.obnemex.nantong.utils.HuanCunUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 
 public class TeamYiXianFragmet extends Fragment{
@@ -46,8 +47,8 @@ public class TeamYiXianFragmet extends Fragment{
 	}
 	public void MyRun(){
 		mQueue = Volley.newRequestQueue(getActivity());
-		final String myurl1="http://203.0.113.10/api/web/nodes?per-page=0&order[create_time]=desc&searches[status]=1&category_id=13";
-		final String myurl2="http://203.0.113.10/api/web/nodes?per-page=0&order[create_time]=desc&searches[status]=1&category_id=14";
+		final String myurl1=UrlUtil.HEADURL + "/api/web/nodes?per-page=0&order[create_time]=desc&searches[status]=1&category_id=13";
+		final String myurl2=UrlUtil.HEADURL + "/api/web/nodes?per-page=0&order[create_time]=desc&searches[status]=1&category_id=14";
 		if((WangLuoUtil.isNetworkConnected(getActivity()))&&(MySharedPreference.GetZhanDui(getActivity())==-1)){
 			HuanCunUtil.getData(myurl1, 1, handler, mQueue);
 			HuanCunUtil.getData(myurl2, 2, handler, mQueue);

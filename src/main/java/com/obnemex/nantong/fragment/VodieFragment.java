@@ -23,6 +23,7 @@ import com.obnemex.nantong.utils.HuanCunUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.SdrcardHelperUtil;
 import com.obnemex.nantong.utils.WangLuoUtil;
+import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -54,7 +55,7 @@ public class VodieFragment extends Fragment implements PullToRefreshBase.OnRefre
 
 	}
 	public void ViewInte(){
-		myurl="http://203.0.113.10/api/web/nodes?category_id=8&per-page=10&page=1&order[create_time]=desc&searches[status]=1&page="+page;
+		myurl=UrlUtil.HEADURL + "/api/web/nodes?category_id=8&per-page=10&page=1&order[create_time]=desc&searches[status]=1&page="+page;
 		mPullRefreshGridView=(PullToRefreshGridView)v.findViewById(R.id.pull_refresh_grid);
 		gridview=mPullRefreshGridView.getRefreshableView();
 		mPullRefreshGridView.setOnRefreshListener(this);
@@ -114,6 +115,7 @@ public class VodieFragment extends Fragment implements PullToRefreshBase.OnRefre
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		page=1;
+		myurl=UrlUtil.HEADURL + "/api/web/nodes?category_id=8&per-page=10&page=1&order[create_time]=desc&searches[status]=1&page="+page;
 		if (WangLuoUtil.isNetworkConnected((getActivity()))) {
 			HuanCunUtil.getData(myurl, 1, handler, mQueue);
 			mPullRefreshGridView.onRefreshComplete();
@@ -124,6 +126,7 @@ public class VodieFragment extends Fragment implements PullToRefreshBase.OnRefre
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		page=page+1;
+		myurl=UrlUtil.HEADURL + "/api/web/nodes?category_id=8&per-page=10&page=1&order[create_time]=desc&searches[status]=1&page="+page;
 		if (WangLuoUtil.isNetworkConnected((getActivity()))) {
 			HuanCunUtil.getData(myurl, 1, handler, mQueue);
 			mPullRefreshGridView.onRefreshComplete();

@@ -45,10 +45,10 @@ public final class MyToast {
 		ImageView imag= (ImageView) toast_root.findViewById( R.id.imgmy );
 		textView.setText( text );
 
-		// -1 is also opaque white (0xFFFFFFFF), so white cannot be chosen through this parameter.
+		// color is a colour resource id (never -1), resolved here; -1 keeps the layout's color.
 		if( color != -1 )
 		{
-			textView.setTextColor( color );
+			textView.setTextColor( context.getResources().getColor( color ) );
 		}
 
 

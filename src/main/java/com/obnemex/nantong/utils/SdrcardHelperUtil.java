@@ -14,6 +14,7 @@ public class SdrcardHelperUtil {
 		// exception leaves it false.
 		boolean isTrue=false;
 		
+		mQueue.getCache().initialize(); // load the entries from disk before reading
 		if(mQueue.getCache().get(url)!=null){ //if null,no need second judge.
 			try {
 				String jsonStr = new String(mQueue.getCache().get(url).data);

@@ -1,0 +1,19 @@
+// A small stand-in for xUtils' RequestParams (com.lidroid.xutils), written for this app: the files of a multipart body.
+package com.lidroid.xutils.http;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class RequestParams {
+
+	private final Map<String, File> fileParams = new LinkedHashMap<String, File>();
+
+	public void addBodyParameter(String name, File file) {
+		fileParams.put(name, file);
+	}
+
+	public Map<String, File> getFileParams() {
+		return fileParams;
+	}
+}
