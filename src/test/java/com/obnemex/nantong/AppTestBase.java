@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,8 +87,12 @@ public abstract class AppTestBase {
         a.findViewById(id).performClick();
     }
 
+    /** The latest toast's text, from Toast.makeText or from the custom view MyToast shows. */
     protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : texts(t.getView()).replaceAll(" \\| $", "");
     }
 
     /** Logs the seeded test user in through the login screen and waits for the saved token. */
@@ -100,7 +105,7 @@ public abstract class AppTestBase {
         return follow(login, MainActivity.class);
     }
 
-    /** The visible texts of a screen, in view order. */
+    /** The visible texts of a view tree, in view order, each followed by " | ". */
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         collect(v, sb);
@@ -108,7 +113,7 @@ public abstract class AppTestBase {
     }
 
     private static void collect(View v, StringBuilder sb) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0)
             sb.append(((TextView) v).getText()).append(" | ");
         if (v instanceof ViewGroup)
