@@ -40,16 +40,18 @@ class ContentApi {
 			return page("栏目", sb.append("</ul>").toString());
 		});
 
-		for (JsonObject o : s.table("season_soccers")) {
-			o.addProperty("count", num(o, "count_win") + num(o, "count_draw") + num(o, "count_lost"));
-			o.addProperty("score", 3 * num(o, "count_win") + num(o, "count_draw"));
-		}
 		for (String t : new String[]{"season_soccers", "season_footballers"}) {
 			s.expand(t, "soccerInfo", (row, r) -> soccer(s, row.get("soccer_id")));
 			s.expand(t, "seasonInfo", (row, r) -> orNull(s.byId("seasons", str(row, "season_id"))));
 		}
 		s.expand("season_footballers", "memberInfo", (row, r) -> orNull(s.byId("members", str(row, "member_id"))));
-		s.on("GET", "/api/web/v1/season_soccers", r -> s.list(r, "season_soccers"));
+		s.on("GET", "/api/web/v1/season_soccers", r -> {
+			for (JsonObject o : s.table("season_soccers")) {
+				o.addProperty("count", num(o, "count_win") + num(o, "count_draw") + num(o, "count_lost"));
+				o.addProperty("score", 3 * num(o, "count_win") + num(o, "count_draw"));
+			}
+			return s.list(r, "season_soccers");
+		});
 		s.on("GET", "/api/web/v1/season_footballers", r -> s.list(r, "season_footballers"));
 		s.view("season_matches", (it, row, r) -> {
 			for (String side : new String[]{"home", "away"}) {

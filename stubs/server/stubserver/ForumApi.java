@@ -11,7 +11,7 @@ public class ForumApi {
 		s.on("POST", "/api/web/v1/bbs", r -> {
 			if (r.user == null) return status(0, "请先登录");
 			if (r.d("title") == null || r.d("title").trim().isEmpty()) return status(0, obj("title", arr("标题不能为空")));
-			String atlas = r.d("atlas") == null ? "" : r.d("atlas");
+			String atlas = toAtlas(r.d("atlas"));
 			JsonObject row = s.insert("bbs", obj("user_id", r.user.get("id"), "type", 0, "title", r.d("title"),
 					"content", r.d("content") == null ? "" : r.d("content"), "atlas", atlas, "is_push", 0, "ding", 0,
 					"status", 1, "create_time", now()));
@@ -46,7 +46,7 @@ public class ForumApi {
 			if (content == null || content.trim().isEmpty()) return status(0, obj("content", arr("内容不能为空")));
 			int type = r.d("type") == null ? 0 : Integer.parseInt(r.d("type").trim());
 			JsonObject row = s.insert("bbs_comments", obj("bbs_id", bbs.get("id"), "user_id", r.user.get("id"), "type", type,
-					"status", 1, "content", content, "atlas", r.d("atlas") == null ? "" : r.d("atlas"), "create_time", now()));
+					"status", 1, "content", content, "atlas", toAtlas(r.d("atlas")), "create_time", now()));
 			return status(1, obj("id", row.get("id")));
 		});
 		s.expand("bbs_comments", "userInfo", (row, r) -> s.userInfo(str(row, "user_id")));
@@ -85,7 +85,11 @@ public class ForumApi {
 		});
 
 		s.on("GET", "/api/web/v1/users/bbs", r -> s.list(r, "bbs", mine(s, "bbs", "user_id", r)));
-		s.on("GET", "/api/web/v1/users/bbs_comment", r -> s.list(r, "bbs_comments", mine(s, "bbs_comments", "user_id", r)));
+		s.on("GET", "/api/web/v1/users/bbs_comment", r -> { // comments on posts (type 0), not those of a live room
+			List<JsonObject> rows = mine(s, "bbs_comments", "user_id", r);
+			rows.removeIf(c -> !"0".equals(str(c, "type")));
+			return s.list(r, "bbs_comments", rows);
+		});
 		s.on("GET", "/api/web/v1/users/message_reply", r -> {
 			List<JsonObject> rows = mine(s, "bbs_comment_replies", "reply_to_user_id", r);
 			JsonObject out = s.list(r, "bbs_comment_replies", rows);
@@ -98,6 +102,14 @@ public class ForumApi {
 		for (JsonObject d : s.where("bbs_dings", "bbs_id", str(bbs, "id")))
 			if (str(d, "user_id").equals(str(user, "id"))) return d;
 		return null;
+	}
+
+	/** The ATLAS text of an uploaded picture (the upload's IMG answer, files under /uploads/); "" for none. */
+	static String toAtlas(String img) {
+		if (img == null || !img.trim().startsWith("[")) return "";
+		List<String> files = new ArrayList<>();
+		for (JsonElement e : JsonParser.parseString(img).getAsJsonArray()) files.add(str(e.getAsJsonObject(), "file").replaceFirst("^/uploads/", ""));
+		return atlas(files.toArray(new String[0]));
 	}
 
 	/** The token user's rows of a table (none when logged out). */

@@ -55,7 +55,7 @@ public class GuessApi {
 		JsonObject g = s.byId("guesses", str(b, "guess_id"));
 		if (!str(b, "won_score").isEmpty() || g == null || str(g, "correct_item_id").isEmpty()) return;
 		if (str(g, "correct_item_id").equals(str(b, "guess_item_id"))) {
-			int won = (int) Math.round((Double.parseDouble(str(b, "odds")) + 1) * num(b, "bet"));
+			int won = (int) Math.rint((Double.parseDouble(str(b, "odds")) + 1) * num(b, "bet"));
 			addScore(user, won);
 			b.addProperty("won_score", "+" + won);
 		} else b.addProperty("won_score", "-" + num(b, "bet"));

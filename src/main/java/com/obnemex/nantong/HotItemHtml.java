@@ -683,7 +683,7 @@ public class HotItemHtml extends Activity {
 										.getInventory());
 					
 						jilu = (myintcoler* colormyList.size()+myintsize-1);
-
+						myintsize = 0;
 						diyici1 = false;
 						diyici2 = false;
 					} else {
@@ -761,7 +761,7 @@ public class HotItemHtml extends Activity {
 										.getInventory());
 					
 						jilu = ((myintcoler-1)* colormyList.size()+myintsize);
-						
+						myintcoler = 0;
 
 						diyici2 = false;
 						diyici1 = false;

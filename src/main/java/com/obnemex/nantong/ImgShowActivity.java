@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -206,7 +207,7 @@ public class ImgShowActivity extends FragmentActivity {
 			Date date=new Date();
 			Long time=date.getTime();
 			String filename="img"+time+".jpg";
-			String dir = "/storage/emulated/0/DCIM/Camera";
+			String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera";
 			// 判断文件夹是否存在
 			File file = new File(dir);
 			if (!file.exists()) {

@@ -54,7 +54,6 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 	TextView txttitle, txtgo;
 	// 连按两次返回键退出
 	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
 
 	private MyLT logTost;
 	private SystemBarTintManager tintManager;
@@ -244,9 +243,12 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 				if (!isExit) {
 					isExit = true;
 					Toast.makeText(LoginActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-					if (!hasTask) {
-						tExit.schedule(task, 2000);
-					}
+					tExit.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							isExit = false;
+						}
+					}, 2000);
 				} else {
 					// 把所有的临时数据清空
 					MySharedPreference.CreateSeCheng(LoginActivity.this, -1);
@@ -269,13 +271,6 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 	}
 
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = true;
-			hasTask = true;
-		}
-	};
 
 	class LoginOK extends Thread {
 		String username;

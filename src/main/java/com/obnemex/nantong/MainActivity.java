@@ -47,15 +47,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	RequestQueue mQueue;
 
 	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -189,9 +181,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			if (isExit == false) {
 				isExit = true;
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-				if (!hasTask) {
-					tExit.schedule(task, 2000);
-				}
+				tExit.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						isExit = false;
+					}
+				}, 2000);
 			} else {
 				MySharedPreference.CreateSeCheng(this, -1);
 				MySharedPreference.CreateSeshou(this, -1);

@@ -223,7 +223,7 @@ public class MyHeadActivity extends MyBaseActivity {
 			String url = UrlUtil.MyHead1+ MySharedPreference.GetToken(MyHeadActivity.this);
 			List<NameValuePair> values = new ArrayList<NameValuePair>();
 			values.add(new BasicNameValuePair("data[nickname]",txt_name.getText().toString()));
-			int gender = txt_sex.getText().toString().equals("女") ?0:1;
+			int gender = txt_sex.getText().toString().equals("女") ?0:txt_sex.getText().toString().equals("男") ?1:3;
 			values.add(new BasicNameValuePair("data[nickname]",txt_name.getText().toString()));
 			values.add(new BasicNameValuePair("data[age]", txt_age.getText().toString()));
 			values.add(new BasicNameValuePair("data[job]", txt_ziye.getText().toString()));

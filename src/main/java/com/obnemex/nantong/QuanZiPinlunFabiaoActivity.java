@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.obnemex.nantong.custom.PhotoActivity;
+import com.obnemex.nantong.entity.ShangchuanImgUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.UrlUtil;
 
@@ -27,6 +30,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -37,6 +41,7 @@ public class QuanZiPinlunFabiaoActivity extends MyBaseActivity {
 	private String bbsid;
 	private static String path = "/sdcard/myHead/";
 	private String img;
+	private Showimg show;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,14 +92,13 @@ public class QuanZiPinlunFabiaoActivity extends MyBaseActivity {
 				finish();
 				break;
 			case R.id.tupian:
-				Showimg showimg = new Showimg("", "");
-				showimg.start();
+				startActivityForResult(new Intent(QuanZiPinlunFabiaoActivity.this, PhotoActivity.class), 0);
 				break;
 			case R.id.top_next:
 				if (!(MySharedPreference.GetToken(QuanZiPinlunFabiaoActivity.this).equals("")))
 				{
 				FaBIAO biao = new FaBIAO(bbsid,
-						editpinlun.getText().toString(), img);
+						editpinlun.getText().toString(), "");
 				biao.start();
 				}
 				else {
@@ -118,6 +122,8 @@ public class QuanZiPinlunFabiaoActivity extends MyBaseActivity {
 			Log.i("url", img);
 			Bitmap bitmap = getDiskBitmap(img);
 			imageView.setImageBitmap(bitmap);
+			show = new Showimg("", "");
+			show.start();
 		}
 	}
 
@@ -161,13 +167,8 @@ public class QuanZiPinlunFabiaoActivity extends MyBaseActivity {
 					UrlUtil.SetingUserimg
 							+ MySharedPreference.GetToken(QuanZiPinlunFabiaoActivity.this));
 
-			BasicNameValuePair myparams = new BasicNameValuePair("data[file]",
-					"head.jpg");
-
-			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(myparams);
 			try {
-				HttpEntity postEntity = new UrlEncodedFormEntity(params, "utf-8");
+				HttpEntity postEntity = MultipartEntityBuilder.create().addBinaryBody("data[file]", new File(img)).build();
 
 				post.setEntity(postEntity);
 
@@ -185,6 +186,7 @@ public class QuanZiPinlunFabiaoActivity extends MyBaseActivity {
 								new InputStreamReader(entityPost.getContent()));
 						String resultPost = bufferedReader.readLine();
 						Log.d("HTTP", "POST:" + resultPost);
+						atlas = new Gson().fromJson(resultPost, ShangchuanImgUtil.class).getMessage();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -222,14 +224,13 @@ public class QuanZiPinlunFabiaoActivity extends MyBaseActivity {
 					"data[bbs_id]", bbsid);
 			BasicNameValuePair myparams3 = new BasicNameValuePair(
 					"data[content]", content);
-			BasicNameValuePair myparams4 = new BasicNameValuePair(
-					"data[atlas]", atlas);
-
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(myparams);
 			params.add(myparams2);
 			params.add(myparams3);
 			try {
+				if (show != null) show.join();// 图片先上传完
+				params.add(new BasicNameValuePair("data[atlas]", show != null ? show.atlas : atlas));
 				HttpEntity postEntity = new UrlEncodedFormEntity(params,
 						"UTF-8");
 

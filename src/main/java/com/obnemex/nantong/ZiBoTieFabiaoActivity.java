@@ -14,7 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.obnemex.nantong.custom.PhotoActivity;
+import com.obnemex.nantong.entity.ShangchuanImgUtil;
 import com.obnemex.nantong.utils.MySharedPreference;
 import com.obnemex.nantong.utils.UrlUtil;
 
@@ -29,6 +31,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -63,6 +66,8 @@ public class ZiBoTieFabiaoActivity extends MyBaseActivity {
         relative_banck = (RelativeLayout) findViewById(R.id.main_banck);
         biaoti = (EditText) findViewById(R.id.edittext);
         editpinlun = (EditText) findViewById(R.id.edicontent);
+        imageView = (ImageView) findViewById(R.id.imgview);
+        findViewById(R.id.tupian).setOnClickListener(clickListener);
         biaoti.setOnClickListener(clickListener);
         editpinlun.setOnClickListener(clickListener);
         relative_banck.setOnClickListener(clickListener);
@@ -105,6 +110,7 @@ public class ZiBoTieFabiaoActivity extends MyBaseActivity {
         }
     };
     private String img;
+    private Showimg show;
 
     /**
      * photo返回图片路径
@@ -116,7 +122,7 @@ public class ZiBoTieFabiaoActivity extends MyBaseActivity {
             Log.i("获得路劲", img);
             Bitmap bm = getDiskBitmap(img);
             imageView.setImageBitmap(bm);
-            Showimg show = new Showimg("", "");
+            show = new Showimg("", "");
             show.start();
         }
     }
@@ -155,11 +161,12 @@ public class ZiBoTieFabiaoActivity extends MyBaseActivity {
             HttpPost httpPost = new HttpPost(urlstr);
             BasicNameValuePair param1 = new BasicNameValuePair("data[title]", title);
             BasicNameValuePair param2 = new BasicNameValuePair("data[content]", content);
-            BasicNameValuePair param4 = new BasicNameValuePair("data[atlas ]", myimg);
             ArrayList<NameValuePair> params = new ArrayList<>();
             params.add(param1);
             params.add(param2);
             try {
+                if (show != null) show.join();//图片先上传完
+                params.add(new BasicNameValuePair("data[atlas]", show != null ? show.atlas : myimg));
                 HttpEntity httpEntity = new UrlEncodedFormEntity(params, "UTF-8");
                 httpPost.setEntity(httpEntity);
                 try {
@@ -208,13 +215,10 @@ public class ZiBoTieFabiaoActivity extends MyBaseActivity {
         public void run() {
             super.run();
             HttpClient httpClient = new DefaultHttpClient();
-            String urlstr = UrlUtil.SetingUserimg + MySharedPreference.GetToken(ZiBoTieFabiaoActivity.this) + "&data[folder]=bbs";
+            String urlstr = UrlUtil.SetingUserimg + MySharedPreference.GetToken(ZiBoTieFabiaoActivity.this) + "&data%5Bfolder%5D=bbs";
             HttpPost httpPost = new HttpPost(urlstr);
-            BasicNameValuePair param1 = new BasicNameValuePair("data[file]", "head1.jpg");
-            ArrayList<NameValuePair> params = new ArrayList<>();
-            params.add(param1);
             try {
-                HttpEntity httpEntity = new UrlEncodedFormEntity(params, "UTF-8");
+                HttpEntity httpEntity = MultipartEntityBuilder.create().addBinaryBody("data[file]", new File(img)).build();
                 httpPost.setEntity(httpEntity);
                 try {
                     HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -223,6 +227,7 @@ public class ZiBoTieFabiaoActivity extends MyBaseActivity {
                         BufferedReader br = new BufferedReader(new InputStreamReader(httpEntity.getContent()));
                         String line = br.readLine();
                         Log.d("!!!!HTTP", "POST:" + line);
+                        atlas = new Gson().fromJson(line, ShangchuanImgUtil.class).getMessage();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -134,6 +134,7 @@ public class MySetingCaiQiuAdapter extends BaseAdapter {
 		try {
 		    if (!fuLiUtil.getItems().get(position).getWon_score().equals(null)) {
 		    	houder.button.setText("已结算");
+				houder.layout.setVisibility(View.VISIBLE);
 				houder.button.setBackgroundColor(context.getResources().getColor(R.color.hui));
 				houder.button.setTextColor(context.getResources().getColor(R.color.white));
 				String peiqian=fuLiUtil.getItems().get(position).getWon_score();

@@ -350,8 +350,8 @@ public class HotFregment extends Fragment implements XListView.IXListViewListene
 	}
 
 	/**
-	 * Fires once after time seconds, e.g. 5 gives 5000 ms. onFinish shows mycont, advances it,
-	 * wraps to 0 once it passes cont, then starts a fresh timer.
+	 * Fires once after time seconds, e.g. 5 gives 5000 ms. onFinish shows the next slide,
+	 * wrapping to 0 after the last of cont, then starts a fresh timer.
 	 */
 	private void startCountDownTime(long time, final int cont) {
 		timer = new CountDownTimer(time * 1000, 1000) {
@@ -363,9 +363,9 @@ public class HotFregment extends Fragment implements XListView.IXListViewListene
 			@Override
 			public void onFinish() {
 				try {
-					if (cont >= mycont) {
-						pager.setCurrentItem(mycont);
+					if (cont > mycont + 1) {
 						mycont++;
+						pager.setCurrentItem(mycont);
 					} else {
 						mycont = 0;
 						pager.setCurrentItem(mycont);

@@ -181,8 +181,10 @@ public class QuanZhiFragment extends Fragment implements PullToRefreshBase.OnRef
     /**
      * 注册广播
      */
+    MyBroudcast myBroudcast;
     public void reseverBrodcaseReceiver(){
-    	MyBroudcast myBroudcast = new MyBroudcast();
+    	if (myBroudcast != null) getActivity().unregisterReceiver(myBroudcast);
+    	myBroudcast = new MyBroudcast();
     	IntentFilter filter = new IntentFilter();
     	filter.addAction("NantongBroadcast");
     	getActivity().registerReceiver(myBroudcast, filter);
