@@ -58,6 +58,17 @@ public class StubServer {
 		}
 	}
 
+	/** Puts the data back as seeded, for a new test on the running server. */
+	public synchronized void reset() {
+		tables.clear();
+		uploads.clear();
+		try {
+			load(Paths.get("stubs/server/data"));
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	public void stop() {
 		if (http != null) http.stop(0);
 	}

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,11 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared harness: a fresh stub server per test on one port that UrlUtil reads from the nantong.server setting. */
+/** Shared harness: one stub server on the port that UrlUtil reads from the nantong.server setting, reseeded per test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     static int port;
-    protected StubServer server;
+    protected static StubServer server;
 
     static {
         try (ServerSocket s = new ServerSocket(0)) {
@@ -41,14 +40,11 @@ public abstract class AppTestBase {
         System.setProperty("nantong.server", "http://127.0.0.1:" + port);
     }
 
+    /** The server stays up between tests, so late calls of an earlier test's screens still get answers. */
     @Before
     public void startServer() {
-        server = StubServer.start(port);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        if (server == null) server = StubServer.start(port);
+        else server.reset();
     }
 
     /** Runs the main looper and lets background threads (Volley, HttpClient, image loader) work until cond holds. */

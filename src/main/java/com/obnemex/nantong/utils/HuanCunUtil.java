@@ -4,15 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.volley.Cache;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-
-import java.io.UnsupportedEncodingException;
 
 public class HuanCunUtil {
 	/**
@@ -31,22 +27,7 @@ public class HuanCunUtil {
 				Cache.Entry entry = queue.getCache().get(url);
 				send(handler, what, entry == null ? "" : new String(entry.data));
 			}
-		}) {
-			@Override
-			protected Response<String> parseNetworkResponse(NetworkResponse response) {
-				Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
-				if (entry == null) {
-					entry = new Cache.Entry();
-					entry.data = response.data;
-					entry.responseHeaders = response.headers;
-				}
-				try {
-					return Response.success(new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8")), entry);
-				} catch (UnsupportedEncodingException e) {
-					return Response.success(new String(response.data), entry);
-				}
-			}
-		};
+		});
 		queue.add(request);
 	}
 
