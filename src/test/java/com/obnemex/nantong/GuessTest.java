@@ -2,16 +2,13 @@ package com.obnemex.nantong;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -46,13 +43,13 @@ public class GuessTest extends AppTestBase {
         List<String> rows = items(list);
         assertEquals(20, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("德甲 | " + day(1500000000) + " | 主队14 | VS | 客队14 | 0人竞猜"));
-        pull(tab, -300);
+        pullList(tab, -300);
         waitFor(() -> items(list).size() == 3);
         rows = items(list);
         assertTrue(rows.get(2), rows.get(2).startsWith("中甲 | " + day(1500000000) + " | 南通支云 | VS | 上海申鑫 | 2人竞猜"));
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.imgview).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.imgview).getVisibility());
-        pull(tab, 300);
+        pullList(tab, 300);
         waitFor(() -> items(list).size() == 20);
         assertTrue(items(list).get(0).contains("主队14"));
     }
@@ -62,7 +59,7 @@ public class GuessTest extends AppTestBase {
         for (int i = 0; i < 15; i++) addMatch("dejia", "主队" + i, "客队" + i);
         View tab = guessTab(login("13800000000", "123456"));
         ListView list = list(tab);
-        pull(tab, -300);
+        pullList(tab, -300);
         waitFor(() -> items(list).size() == 3);
         View popup = openFilter(tab);
         GridView grid = popup.findViewById(R.id.gridview);
@@ -194,10 +191,10 @@ public class GuessTest extends AppTestBase {
         // a row view of a running bet, scrolled away and reused for a settled one, shows the payout
         assertTrue(texts(list.getAdapter().getView(2, row(list, 0), list)).endsWith("获得球币： | 10 | "));
         assertEquals(550, StubServer.score(server.byId("users", 1)));
-        pull(mine.findViewById(R.id.pull_refresh_grid), -300);
+        pullList(mine.findViewById(R.id.pull_refresh_grid), -300);
         waitFor(() -> items(list).size() == 3);
         assertTrue(items(list).get(2), items(list).get(2).contains("浙江毅腾 | VS | 深圳佳兆业"));
-        pull(mine.findViewById(R.id.pull_refresh_grid), 300);
+        pullList(mine.findViewById(R.id.pull_refresh_grid), 300);
         waitFor(() -> items(list).size() == 10);
     }
 
@@ -263,17 +260,13 @@ public class GuessTest extends AppTestBase {
     }
 
     /** Drags the pull-to-refresh view by dy pixels (down > 0 reloads, up < 0 loads the next page). */
-    private static void pull(View in, int dy) {
+    private static void pullList(View in, int dy) {
         View ptr = in.findViewById(R.id.pull_refresh_grid);
         ListView lv = ((PullToRefreshListView) ptr).getRefreshableView();
         if (dy < 0) lv.setSelection(lv.getCount() - 1);
         waitFor(() -> true);
         if (dy < 0) lv.scrollListBy(lv.getHeight());
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 10 : 400;
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        for (int i = 1; i <= 4; i++) ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y + dy * i / 4f, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y + dy, 0));
+        AppTestBase.pull(ptr, dy);
     }
 
     private static GridView grid(ListView guesses, int i) {
@@ -293,11 +286,4 @@ public class GuessTest extends AppTestBase {
         return out;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String day(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
-    }
 }

@@ -30,8 +30,6 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Scanner;
 
 import static org.junit.Assert.*;
@@ -52,10 +50,6 @@ public class PersonalCentreTest extends AppTestBase {
         return c;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Hands a finished child screen's result back to the screen that started it. */
     static void back(Activity from, Activity child) {
         assertTrue(child.isFinishing());
@@ -68,10 +62,6 @@ public class PersonalCentreTest extends AppTestBase {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++)
             sb.append(texts(list.getAdapter().getView(i, null, list))).append("\n");
         return sb.toString();
-    }
-
-    static String day(int t) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(t * 1000L));
     }
 
     static String get(String url) throws Exception {
@@ -314,13 +304,6 @@ public class PersonalCentreTest extends AppTestBase {
     }
 
     // ---- 5. my posts ----
-
-    static void pull(View ptr, int dy) {
-        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400 + dy / 2, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 400 + dy, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 400 + dy, 0));
-    }
 
     @Test
     public void myPostsListPagesAndOpenDetail() {
