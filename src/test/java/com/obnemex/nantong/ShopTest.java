@@ -237,11 +237,11 @@ public class ShopTest extends AppTestBase {
         pull((View) list.getParent(), -300);
         waitFor(() -> orders(list).getCount() == 2);
         assertTrue(texts(orders(list).getView(0, null, list)).contains("球队围巾"));
-        waitFor(() -> true);
-        list.scrollListBy(-1000);
-        waitFor(() -> list.getFirstVisiblePosition() == 0);
-        pull((View) list.getParent(), 300);
-        waitFor(() -> orders(list).getCount() == 20);
+        waitFor(() -> { // back at the top, pull down once the list is ready for it
+            if (list.getFirstVisiblePosition() != 0) list.scrollListBy(-1000);
+            else pull((View) list.getParent(), 300);
+            return orders(list).getCount() == 20;
+        });
     }
 
     // ---- helpers ----
