@@ -6,7 +6,6 @@ import android.os.Looper;
 
 public class Platform {
 
-	public static final int ACTION_AUTHORIZING = 1;
 	public static final int ACTION_USER_INFOR = 8;
 
 	private final String name;
@@ -22,10 +21,6 @@ public class Platform {
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		this.listener = listener;
-	}
-
-	public void authorize() {
-		fail(ACTION_AUTHORIZING);
 	}
 
 	public void showUser(String account) {

@@ -67,7 +67,7 @@ public class HttpUtils {
 					error = e;
 				}
 				final boolean ok = error == null && code >= 200 && code < 300;
-				final HttpException failure = new HttpException(code, error != null ? error.toString() : "HTTP " + code);
+				final HttpException failure = new HttpException(error != null ? error.toString() : "HTTP " + code);
 				if (error != null)
 					failure.initCause(error);
 				final String result = body;
