@@ -276,7 +276,7 @@ public class PinLunitemActivity extends MyBaseActivity implements
 			break;
 		case R.id.pinlun:
 
-			if (!(MySharedPreference.GetToken(PinLunitemActivity.this)).equals(null)) {
+			if (!(MySharedPreference.GetToken(PinLunitemActivity.this)).equals("")) {
 			if (bb) {
 				linearlayout.setVisibility(View.VISIBLE);
 				bb = false;

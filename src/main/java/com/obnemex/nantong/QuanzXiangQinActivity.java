@@ -41,13 +41,7 @@ public class QuanzXiangQinActivity extends MyBaseActivity implements PullToRefre
 		public void onClick(View arg0) {
 			switch (arg0.getId()) {
 			case R.id.main_banck:
-				Intent intent = new Intent();
-				new MySharedPreferenceDianzan(QuanzXiangQinActivity.this);
-				intent.putExtra("myzancont", MySharedPreferenceDianzan.GetZanCont(QuanzXiangQinActivity.this));
-				intent.putExtra("zanor",  MySharedPreferenceDianzan.GetBooleanZan(QuanzXiangQinActivity.this));
-				intent.putExtra("listid", dianji);
-				setResult(1001, intent);
-				finish();
+				onKeyDown(KeyEvent.KEYCODE_BACK, null);
 			}
 		}
 	}; 

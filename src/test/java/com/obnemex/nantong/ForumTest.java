@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obnemex.nantong.custom.PhotoActivity;
 import com.obnemex.nantong.fragment.MyQiuMiFregment;
+import com.obnemex.nantong.fragment.QuanZhiFragment;
 import com.obnemex.nantong.utils.UrlUtil;
 import com.google.gson.JsonObject;
 
@@ -126,20 +127,31 @@ public class ForumTest extends AppTestBase {
 
     @Test
     public void likeMovesCountAndColourAndServerKeepsIt() {
-        MyQiuMiFregment f = forum(login("13800000000", "123456"));
+        MainActivity main = login("13800000000", "123456");
+        MyQiuMiFregment f = forum(main);
         ListView list = list(f);
-        TextView zan = row(list, 2).findViewById(R.id.quan_txt_zan);
-        assertEquals("1", zan.getText().toString());
+        AdapterView<?> quanzi = HomeTabTest.list(main, QuanZhiFragment.class, R.id.pull_refresh_grid);
+        waitFor(() -> quanzi.getAdapter() != null && quanzi.getAdapter().getCount() > 4);
+        TextView zan = row(list, 3).findViewById(R.id.quan_txt_zan);
+        assertEquals("2", zan.getText().toString());
+        zan.performClick();
+        assertEquals("3", zan.getText().toString());
+        assertTrue(isLan(zan));
+        waitFor(() -> server.where("bbs_dings", "bbs_id", 11).size() == 1 && "3".equals(HomeTabTest.zan(list, 3).getText().toString()));
+        // the home tab's 圈子 doesn't hold post 11: its post at the same place (10) stays as it was
+        assertEquals("3", HomeTabTest.zan(quanzi, 3).getText().toString());
+        zan = row(list, 3).findViewById(R.id.quan_txt_zan);
         zan.performClick();
         assertEquals("2", zan.getText().toString());
-        assertTrue(isLan(zan));
-        waitFor(() -> server.where("bbs_dings", "bbs_id", 12).size() == 1);
-        zan = row(list, 2).findViewById(R.id.quan_txt_zan);
-        zan.performClick();
-        assertEquals("1", zan.getText().toString());
         assertFalse(isLan(zan));
-        waitFor(() -> server.where("bbs_dings", "bbs_id", 12).isEmpty());
-        assertEquals("1", StubServer.str(server.byId("bbs", 12), "ding"));
+        waitFor(() -> server.where("bbs_dings", "bbs_id", 11).isEmpty());
+        assertEquals("2", StubServer.str(server.byId("bbs", 11), "ding"));
+
+        // a like of post 10 in 圈子 shows on post 10 in the forum list, not on the row at its place there
+        quanzi.getAdapter().getView(3, null, quanzi).findViewById(R.id.quan_txt_zan).performClick();
+        waitFor(() -> "4".equals(HomeTabTest.zan(list, 4).getText().toString()));
+        assertTrue(isLan(HomeTabTest.zan(list, 4)));
+        assertEquals("2", HomeTabTest.zan(list, 3).getText().toString());
     }
 
     @Test
@@ -171,17 +183,44 @@ public class ForumTest extends AppTestBase {
         zan.performClick();
         assertEquals("5", zan.getText().toString());
         waitFor(() -> server.where("bbs_dings", "bbs_id", 1).isEmpty());
-        d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(d, R.id.main_banck);
         shadowOf(main).receiveResult(open, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
         TextView listZan = row(list, 13).findViewById(R.id.quan_txt_zan);
         assertEquals("5", listZan.getText().toString());
         assertFalse(isLan(listZan));
+        // the row took the detail's state, so its next tap likes again
+        listZan.performClick();
+        waitFor(() -> server.where("bbs_dings", "bbs_id", 1).size() == 1 && "6".equals(HomeTabTest.zan(list, 13).getText().toString()));
+        assertTrue(isLan(HomeTabTest.zan(list, 13)));
 
         for (int i = 0; i < 10; i++)
             server.insert("bbs_comments", obj("bbs_id", 1, "user_id", 2, "type", 0, "status", 1, "content", "评论" + i, "atlas", "", "create_time", 1600000000 + i));
         d.onPullUpToRefresh(null);
         waitFor(() -> c.getAdapter().getCount() == 3 + 1);
         assertTrue(texts(row(c, 1)).contains("照片拍得真好"));
+
+        // 返回 from another post's detail without a like leaves its row as it was
+        QuanzXiangQinActivity other = detail(main, f, 12);
+        click(other, R.id.main_banck);
+        shadowOf(main).receiveResult(other.getIntent(), shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+        assertEquals("3", HomeTabTest.zan(list, 12).getText().toString());
+    }
+
+    @Test
+    public void detailKeepsThePostOnTopAndOpensTheShownCommentAfterScrolling() {
+        for (int i = 0; i < 10; i++)
+            server.insert("bbs_comments", obj("bbs_id", 2, "user_id", 2, "type", 0, "status", 1, "content", "评论" + i, "atlas", "", "create_time", 1600000000 + i));
+        MainActivity main = login("13800000000", "123456");
+        ListView c = comments(detail(main, forum(main), 12));
+        waitFor(() -> c.getAdapter().getCount() == 10 + 1);
+        for (int p = 2; p < 10; p++) row(c, p);
+        row(c, 10).findViewById(R.id.linearlayout2).performClick();
+        PinLunitemActivity p = follow((Activity) c.getContext(), PinLunitemActivity.class);
+        assertEquals(StubServer.str(server.where("bbs_comments", "content", "评论0").get(0), "id"), p.getIntent().getStringExtra("commentid"));
+        for (int i = 9; i > 1; i--) row(c, i);
+        View top = row(c, 1);
+        assertEquals(View.VISIBLE, top.findViewById(R.id.linealayout).getVisibility());
+        assertTrue(texts(top), texts(top).contains("标题：新赛季的主力阵容大家怎么看"));
     }
 
     @Test
@@ -331,6 +370,11 @@ public class ForumTest extends AppTestBase {
         type(z, R.id.edit, "游客留言");
         click(z, R.id.btn_fabiao);
         follow(z, LoginActivity.class);
+        Intent comment = new Intent().putExtra("bbsid", "1").putExtra("commentid", "1").putExtra("rrid", "1");
+        PinLunitemActivity p = Robolectric.buildActivity(PinLunitemActivity.class, comment).setup().get();
+        click(p, R.id.pinlun);
+        follow(p, LoginActivity.class);
+        assertEquals(View.GONE, p.findViewById(R.id.linear).getVisibility());
         assertTrue(server.where("bbs_comments", "content", "游客留言").isEmpty());
         assertTrue(server.table("bbs_dings").size() == 2);
     }

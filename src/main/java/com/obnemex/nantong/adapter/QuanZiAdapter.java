@@ -459,7 +459,7 @@ public class QuanZiAdapter extends BaseAdapter {
 						Intent mIntent = new Intent();
 						mIntent.setAction("NantongBroadcast");
 						mIntent.putExtra("msg", "1");
-						mIntent.putExtra("item", mypostitem);
+						mIntent.putExtra("id", myid);
 						context.sendBroadcast(mIntent);
 						Log.e("NantongBroadcast", "发送广播");
 					}

@@ -103,6 +103,17 @@ public class QuanZiItemAdapter extends BaseAdapter{
 		return position;
 	}
 
+	//帖子所在的第一行有自己的视图，不与评论行复用
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return (page==1&&position==0)||itemUtil.getItems().size()==0 ? 0 : 1;
+	}
+
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView==null) {
@@ -124,16 +135,6 @@ public class QuanZiItemAdapter extends BaseAdapter{
 			houder.line=(LinearLayout) convertView.findViewById(R.id.linearlayout2);
 			houder.quanz_img_rewen=(ImageView) convertView.findViewById(R.id.quanz_img_rewen);
 			convertView.setTag(houder);
-			houder.line.setOnClickListener(new View.OnClickListener() {				
-				@Override
-				public void onClick(View arg0) {
-					Intent intent=new Intent(context, PinLunitemActivity.class);
-					intent.putExtra("bbsid", itemUtil.getItems().get(position).getBbs_id()+"");
-					intent.putExtra("commentid", itemUtil.getItems().get(position).getId()+"");
-					intent.putExtra("rrid", itemUtil.getItems().get(position).getUser_id()+"");//用户 user_id
-					context.startActivity(intent);
-				}
-			});
 			if ((page==1&&position==0)||itemUtil.getItems().size()==0) {
 				houder.layout2.setVisibility(View.VISIBLE);
 				houder.gridview2=(GridViewForListView) convertView.findViewById(R.id.quanz_gridview);
@@ -320,6 +321,16 @@ public class QuanZiItemAdapter extends BaseAdapter{
 		}else {
 		houder=(ViweHouder) convertView.getTag();
 		}
+		houder.line.setOnClickListener(new View.OnClickListener() {				
+			@Override
+			public void onClick(View arg0) {
+				Intent intent=new Intent(context, PinLunitemActivity.class);
+				intent.putExtra("bbsid", itemUtil.getItems().get(position).getBbs_id()+"");
+				intent.putExtra("commentid", itemUtil.getItems().get(position).getId()+"");
+				intent.putExtra("rrid", itemUtil.getItems().get(position).getUser_id()+"");//用户 user_id
+				context.startActivity(intent);
+			}
+		});
 		switch (code) {
 		case 0:
 			houder.quanz_img_rewen.setVisibility(View.VISIBLE);

@@ -479,8 +479,9 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 			{
 				boolean	 zanboolean=data.getBooleanExtra("zanor", false);
 			    int	listid=data.getIntExtra("listid", -1);
+			    zibo.getItems().get(listid-1).setIs_ding(zanboolean?1:0);
+			    zibo.getItems().get(listid-1).setDing(zancont);
 		     	adapter.notifyDataSetChanged();
-		    	adapter.setSeclection(listid-1,	 zanboolean,	 zancont);
 			}
 		 }
 		 // Result 101 from the posting screen triggers a reload of the post list only.
@@ -511,23 +512,31 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 					String msg=intent.getStringExtra("msg");
 					if("1".equals(msg))
 					{
-						int item=intent.getIntExtra("item", -1);
-						// Broadcasts for an unloaded list or an out-of-range index are ignored.
-						if(zibo==null || zibo.getItems()==null || adapter==null || item<0 || item>=zibo.getItems().size())
+						// Broadcasts for an unloaded list or a post it doesn't hold are ignored.
+						if(zibo==null || zibo.getItems()==null || adapter==null)
+						{
+							return;
+						}
+						int item=-1;
+						for(int i=0;i<zibo.getItems().size();i++)
+						{
+							if(zibo.getItems().get(i).getId().equals(intent.getStringExtra("id"))) item=i;
+						}
+						if(item<0)
 						{
 							return;
 						}
 						// Toggles is_ding between 0 and 1 and moves the ding count by one in the
 						// same direction, e.g. 0 and 5 become 1 and 6.
-						if(zibo.getItems().get(intent.getIntExtra("item", -1)).getIs_ding()==0)
+						if(zibo.getItems().get(item).getIs_ding()==0)
 						{
-							zibo.getItems().get(intent.getIntExtra("item", -1)).setIs_ding(1);
-							zibo.getItems().get(intent.getIntExtra("item", -1)).setDing((zibo.getItems().get(intent.getIntExtra("item", -1)).getDing())+1);
+							zibo.getItems().get(item).setIs_ding(1);
+							zibo.getItems().get(item).setDing((zibo.getItems().get(item).getDing())+1);
 						}
 						else
 						{
-						    zibo.getItems().get(intent.getIntExtra("item", -1)).setIs_ding(0);
-							zibo.getItems().get(intent.getIntExtra("item", -1)).setDing((zibo.getItems().get(intent.getIntExtra("item", -1)).getDing())-1);
+						    zibo.getItems().get(item).setIs_ding(0);
+							zibo.getItems().get(item).setDing((zibo.getItems().get(item).getDing())-1);
 						}
 						adapter.notifyDataSetChanged();
 					}

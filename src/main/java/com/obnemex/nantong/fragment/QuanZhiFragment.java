@@ -104,6 +104,8 @@ public class QuanZhiFragment extends Fragment implements PullToRefreshBase.OnRef
 							if(!quanZiUtil.getItems().get(i).getAtlas().equals("")){
 								QuanzhiImage util = gson.fromJson("{'atlas':"+quanZiUtil.getItems().get(i).getAtlas()+"}", QuanzhiImage.class);	
 								list.add(util);
+							}else {
+								list.add(new QuanzhiImage());
 							}
 							
 						} catch (Exception e) {
@@ -197,12 +199,16 @@ public class QuanZhiFragment extends Fragment implements PullToRefreshBase.OnRef
     			Log.i("houde", "yex");
     			try {
 					if("1".equals(intent.getStringExtra("msg"))){		
-						if(quanZiUtil.getItems().get(intent.getIntExtra("item", -1)).getIs_ding()==0){
-							quanZiUtil.getItems().get(intent.getIntExtra("item", -1)).setIs_ding(1);
-							quanZiUtil.getItems().get(intent.getIntExtra("item", -1)).setDing(quanZiUtil.getItems().get(intent.getIntExtra("item", -1)).getDing()+1);
+						int item=-1;
+						for(int i=0;i<quanZiUtil.getItems().size();i++){
+							if(quanZiUtil.getItems().get(i).getId().equals(intent.getStringExtra("id"))) item=i;
+						}
+						if(quanZiUtil.getItems().get(item).getIs_ding()==0){
+							quanZiUtil.getItems().get(item).setIs_ding(1);
+							quanZiUtil.getItems().get(item).setDing(quanZiUtil.getItems().get(item).getDing()+1);
 						}else {
-							quanZiUtil.getItems().get(intent.getIntExtra("item", -1)).setIs_ding(0);
-							quanZiUtil.getItems().get(intent.getIntExtra("item", -1)).setDing(quanZiUtil.getItems().get(intent.getIntExtra("item", -1)).getDing()-1);
+							quanZiUtil.getItems().get(item).setIs_ding(0);
+							quanZiUtil.getItems().get(item).setDing(quanZiUtil.getItems().get(item).getDing()-1);
 						}	
 						adapter.notifyDataSetChanged();		
 					}
