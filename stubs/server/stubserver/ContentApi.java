@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 import static stubserver.StubServer.*;
 
@@ -31,13 +30,8 @@ class ContentApi {
 			return page(str(n, "title"), "<p style=\"color:#888\">" + date + " 阅读 " + num(n, "views") + "</p>" + pic + str(n, "content"));
 		});
 		s.on("GET", "/api/web/html5/node/page", r -> {
-			String cat = r.q("category_id");
-			List<JsonObject> pages = s.where("pages", "category_id", cat);
-			if (!pages.isEmpty()) return page(str(pages.get(0), "title"), str(pages.get(0), "content"));
-			StringBuilder sb = new StringBuilder("<ul>");
-			for (JsonObject n : s.where("nodes", "category_id", cat))
-				sb.append("<li><a href=\"/api/web/html5/node/view?id=").append(str(n, "id")).append("\">").append(str(n, "title")).append("</a></li>");
-			return page("栏目", sb.append("</ul>").toString());
+			JsonObject p = s.where("pages", "category_id", r.q("category_id")).get(0);
+			return page(str(p, "title"), str(p, "content"));
 		});
 
 		for (String t : new String[]{"season_soccers", "season_footballers"}) {

@@ -9,8 +9,6 @@ import static stubserver.StubServer.*;
 public class GuessApi {
 	static void register(final StubServer s) {
 		s.on("GET", "/api/web/v1/guess_matches", r -> s.list(r, "guess_matches"));
-		s.on("GET", "/api/web/v1/guess_matches/category", r -> obj("zhongyi", "中乙", "zhongchao", "中超", "ouguan", "欧冠",
-				"dejia", "德甲", "yijia", "意甲", "xijia", "西甲", "yingchao", "英超", "fajia", "法甲", "zhongjia", "中甲"));
 		s.expand("guess_matches", "betCount", (row, r) -> new JsonPrimitive(String.valueOf(s.where("guess_bets", "match_id", str(row, "id")).size())));
 
 		s.on("GET", "/api/web/v1/guesses", r -> s.list(r, "guesses"));
@@ -50,7 +48,7 @@ public class GuessApi {
 
 	static JsonObject refuse(String why) { return obj("name", "下注失败", "message", obj("guess_item_id", why), "status", 0); }
 
-	/** Once the guess has its correct option: a win pays (odds+1) x bet back, a loss keeps the stake; won_score is the signed text. */
+	/** Once the guess has its correct option: a win pays (odds+1) x bet back, a loss wins nothing; won_score is the signed text. */
 	static void settle(StubServer s, JsonObject b, JsonObject user) {
 		JsonObject g = s.byId("guesses", str(b, "guess_id"));
 		if (!str(b, "won_score").isEmpty() || g == null || str(g, "correct_item_id").isEmpty()) return;
@@ -58,7 +56,7 @@ public class GuessApi {
 			int won = (int) Math.rint((Double.parseDouble(str(b, "odds")) + 1) * num(b, "bet"));
 			addScore(user, won);
 			b.addProperty("won_score", "+" + won);
-		} else b.addProperty("won_score", "-" + num(b, "bet"));
+		} else b.addProperty("won_score", "+0");
 		b.addProperty("status", 1);
 	}
 

@@ -37,6 +37,8 @@ public class HuanyingActivity extends Activity {
         imgview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                timer.cancel();
+                if (timer2 != null) timer2.cancel();
                 if (MySharedPreference.GetToken(HuanyingActivity.this).equals("")) {
                     Intent intent = new Intent(HuanyingActivity.this, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -52,9 +52,18 @@ public class AccountJobsTest extends AppTestBase {
         advance(3000);
         follow(splash, MainActivity.class);
 
+        // a tap goes on at once, and neither the splash timer nor the ad's opens the screen again
         splash = Robolectric.buildActivity(HuanyingActivity.class).setup().get();
         click(splash, R.id.imgview);
         follow(splash, MainActivity.class);
+        advance(5100);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        splash = Robolectric.buildActivity(HuanyingActivity.class).setup().get();
+        advance(2100);
+        click(splash, R.id.imgview);
+        follow(splash, MainActivity.class);
+        advance(3000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -89,7 +98,7 @@ public class AccountJobsTest extends AppTestBase {
         type(login, R.id.uereid, "13800000000");
         type(login, R.id.passwordedit, "654321");
         click(login, R.id.login_ok);
-        waitFor(() -> toast().contains("用户名或密码错误"));
+        waitFor(() -> "用户名或密码错误".equals(toast()));
         assertFalse(login.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", MySharedPreference.GetToken(login));

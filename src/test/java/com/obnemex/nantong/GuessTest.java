@@ -111,22 +111,25 @@ public class GuessTest extends AppTestBase {
 
     @Test
     public void stakeChipsTypingAndCancel() {
+        server.byId("users", 2).addProperty("points", 30);
         CaiQIUActivity match = openMatch(login("13900000000", "123456"), 2);
         DialogCaiqiuActivity dialog = openBet(match, 0, 1);
         click(dialog, R.id.btn_ok);
         assertEquals("亲输入下注的筹码", toast());
         assertFalse(dialog.isFinishing());
-        String[] chips = {"5:19", "20:76", "50:190"};
+        // a chip above the 30 球币 stakes them all and shows what they would win
+        String[] chips = {"5:19", "20:76", "30:114"};
         int[] ids = {R.id.txt1, R.id.txt3, R.id.txt4};
         for (int i = 0; i < ids.length; i++) {
             click(dialog, ids[i]);
             assertEquals(chips[i], text(dialog, R.id.edit) + ":" + text(dialog, R.id.caiduide).replace("获胜猜豆：  ", ""));
         }
+        type(dialog, R.id.edit, "");
         click(dialog, R.id.txt5);
-        assertEquals("200", text(dialog, R.id.edit));
-        assertEquals("获胜猜豆：  760", text(dialog, R.id.caiduide));
+        assertEquals("30", text(dialog, R.id.edit));
+        assertEquals("获胜猜豆：  114", text(dialog, R.id.caiduide));
         type(dialog, R.id.edit, "999");
-        assertEquals("200", text(dialog, R.id.edit));
+        assertEquals("30", text(dialog, R.id.edit));
         type(dialog, R.id.edit, "");
         assertEquals("获胜猜豆：  0", text(dialog, R.id.caiduide));
         click(dialog, R.id.btn_no);
@@ -134,7 +137,7 @@ public class GuessTest extends AppTestBase {
         shadowOf(match).receiveResult(dialog.getIntent(), Activity.RESULT_CANCELED, null);
         waitFor(() -> true);
         assertEquals(4, server.table("guess_bets").size());
-        assertEquals(200, StubServer.score(server.byId("users", 2)));
+        assertEquals(30, StubServer.score(server.byId("users", 2)));
     }
 
     @Test
@@ -186,10 +189,10 @@ public class GuessTest extends AppTestBase {
         assertEquals("zhongjia | " + day(1500003600) + " | 竞猜中 | 南通支云 | VS | 北京北控 | 问题：胜负 | 赛果：   0:0 | 赔率：    1.5 | "
                 + "我的答案：  主胜 | 获胜可获猜豆：  75 | 下注球币： | 30 | ", rows.get(0));
         assertTrue(rows.get(1), rows.get(1).endsWith("已结算 | 南通支云 | VS | 上海申鑫 | 问题：总进球数 | 赛果：   2:1 | 赔率：    1.8 | "
-                + "我的答案：  小于2.5球 | 获胜可获猜豆：  28 | 下注球币： | 10 | 获得球币： | 10 | "));
+                + "我的答案：  小于2.5球 | 获胜可获猜豆：  28 | 下注球币： | 10 | 获得球币： | 0 | "));
         assertTrue(rows.get(2), rows.get(2).contains("我的答案：  主胜 | 获胜可获猜豆：  50 | 下注球币： | 20 | 获得球币： | 50 | "));
         // a row view of a running bet, scrolled away and reused for a settled one, shows the payout
-        assertTrue(texts(list.getAdapter().getView(2, row(list, 0), list)).endsWith("获得球币： | 10 | "));
+        assertTrue(texts(list.getAdapter().getView(2, row(list, 0), list)).endsWith("获得球币： | 0 | "));
         assertEquals(550, StubServer.score(server.byId("users", 1)));
         pullList(mine.findViewById(R.id.pull_refresh_grid), -300);
         waitFor(() -> items(list).size() == 3);

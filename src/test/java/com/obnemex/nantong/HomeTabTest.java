@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -160,6 +162,12 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> res(avatar) != R.drawable.touxiang); // the loaded picture
         click(main, R.id.ic_back);
         follow(main, MySetingActivity.class);
+
+        // online, the card is fetched again rather than shown from the cache
+        server.byId("users", 1).addProperty("nickname", "新昵称");
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView name2 = again.findViewById(R.id.txt_min_name);
+        waitFor(() -> name2.getText().toString().equals("新昵称"));
     }
 
     @Test
@@ -261,10 +269,12 @@ public class HomeTabTest extends AppTestBase {
         advance(5000);
         assertEquals(0, slides.getCurrentItem());
 
+        AbsListView lv = hot.findViewById(R.id.listView_tuijianlist);
+        int headers = ((HeaderViewListAdapter) lv.getAdapter()).getHeadersCount();
+
         ((MyViewpagerAdapter) slides.getAdapter()).getItem(0).getView().findViewById(R.id.huandengimg).performClick();
         assertTrue(follow(main, HotItemHtml.class).getIntent().getStringExtra("myurl").endsWith("/api/web/html5/node/view?id=1"));
 
-        AbsListView lv = hot.findViewById(R.id.listView_tuijianlist);
         lv.performItemClick(null, 3, 0);
         assertTrue(follow(main, HotItemHtml.class).getIntent().getStringExtra("myurl").endsWith("/api/web/html5/node/view?id=2"));
 
@@ -276,7 +286,15 @@ public class HomeTabTest extends AppTestBase {
         assertTrue(follow(main, HotItemHtml.class).getIntent().getStringExtra("myurl").endsWith("?id=" + server.table("nodes").size()));
 
         drag(lv, 400);
-        waitFor(() -> hot(main).contains("本周六主场对阵强敌"));
+        waitFor(() -> hot(main).contains("本周六主场对阵强敌") && ((HeaderViewListAdapter) lv.getAdapter()).getHeadersCount() == headers);
+
+        // pull down on page 1 brings news published since, under one slide header
+        server.insert("nodes", StubServer.obj("category_id", 5, "title", "刚发布的新闻", "description", "", "thumb", StubServer.img("/uploads/images/node/new.jpg"),
+                "atlas", "", "views", 0, "status", 1, "create_time", 1700000000));
+        drag(lv, 400);
+        waitFor(() -> hot(main).contains("刚发布的新闻") && ((HeaderViewListAdapter) lv.getAdapter()).getHeadersCount() == headers);
+        pause(300);
+        assertEquals(headers, ((HeaderViewListAdapter) lv.getAdapter()).getHeadersCount());
     }
 
     // ---- job 6: 圈子 ----
@@ -432,6 +450,9 @@ public class HomeTabTest extends AppTestBase {
     public void listsFromCacheWhenShownAgainOrOffline() {
         MainActivity main = login("13800000000", "123456");
         waitFor(() -> hot(main).contains("南通支云主场2:1力克对手迎来三连胜"));
+        tab(main, R.id.txt_quanzhi);
+        waitFor(() -> rows(main, QuanZhiFragment.class).contains("第一次来球迷圈报到"));
+        tab(main, R.id.txt_hot);
         View first = frag(main, HotFregment.class).getView();
         tab(main, R.id.txt_tupian);
         waitFor(() -> rows(main, ImageFragment.class).contains("主场比赛精彩瞬间"));
@@ -450,6 +471,11 @@ public class HomeTabTest extends AppTestBase {
         list(off, HotFregment.class, R.id.listView_tuijianlist).performItemClick(null, 2, 0);
         assertEquals("足球队长说要联网哟！", toast());
         assertNull(shadowOf(off).getNextStartedActivity());
+        // 圈子 from the cache: pictures stay on their own posts (13 has none, 9 has one)
+        tab(off, R.id.txt_quanzhi);
+        AdapterView<?> quanzi = list(off, QuanZhiFragment.class, R.id.pull_refresh_grid);
+        assertEquals(View.GONE, quanzi.getAdapter().getView(1, null, (ViewGroup) quanzi).findViewById(R.id.quanz_gridview).getVisibility());
+        assertEquals(1, ((GridView) quanzi.getAdapter().getView(4, null, (ViewGroup) quanzi).findViewById(R.id.quanz_gridview)).getAdapter().getCount());
         tab(off, R.id.txt_tupian);
         assertTrue(rows(off, ImageFragment.class).contains("主场比赛精彩瞬间"));
         list(off, ImageFragment.class, R.id.pull_refresh_grid).performItemClick(null, 0, 0);

@@ -169,22 +169,18 @@ public class DialogCaiqiuActivity extends Activity
 			case R.id.txt1:
 				textcole(txt1);
 				edit.setText("5");
-				CaiqiuContent(5);
 				break;
 			case R.id.txt2:
 				textcole(txt2);
 				edit.setText("10");
-				CaiqiuContent(10);
 				break;
 			case R.id.txt3:
 				textcole(txt3);
 				edit.setText("20");
-				CaiqiuContent(20);
 				break;
 			case R.id.txt4:
 				textcole(txt4);
 				edit.setText("50");
-				CaiqiuContent(50);
 				break;
 			case R.id.txt5:
 				textcole(txt5);

@@ -17,8 +17,9 @@ public class LoginCuoUtil
 		public static class Message
 		{
 			private List<String> username;
-			public List<String> getUsername(){
-				return this.username;
+			// 服务器按字段给出错误列表，显示第一条
+			public String getUsername(){
+				return this.username.get(0);
 			}
 		}
 	}

@@ -305,21 +305,21 @@ public class HotFregment extends Fragment implements XListView.IXListViewListene
 	@Override
 	public void onRefresh() {
 		v.setVisibility(View.VISIBLE);// 设置隐藏或显示
-		// Page 1 with its header is already shown, so refreshing there only stops the indicator.
-		// Past page 1 it refetches page 1 and the slides.
-		if (page != 1) {
-			page = 1;
-			try {
-				if (WangLuoUtil.isNetworkConnected(getActivity())) {
-					String myurl = UrlUtil.HEADURL + "/api/web/nodes?category_id=5&per-page=15&order[create_time]=desc&searches[status]=1&page="
-							+ page;
-					HuanCunUtil.getData(myurl, 1, handler, (mQueue));
-					HuanCunUtil.getData(myurl2, 2, handler, mQueue);
-				}
-			} catch (Exception e) {
+		// Refetches page 1 and the slides. MyViewPager adds the slide header again, so the
+		// header on the list and its timer go first.
+		page = 1;
+		try {
+			if (WangLuoUtil.isNetworkConnected(getActivity())) {
+				if (timer != null) timer.cancel();
+				menulist_xlistview.removeHeaderView(v);
+				String myurl = UrlUtil.HEADURL + "/api/web/nodes?category_id=5&per-page=15&order[create_time]=desc&searches[status]=1&page="
+						+ page;
+				HuanCunUtil.getData(myurl, 1, handler, (mQueue));
+				HuanCunUtil.getData(myurl2, 2, handler, mQueue);
+			} else {
+				onLoad();
 			}
-		} else {
-			onLoad();
+		} catch (Exception e) {
 		}
 	}
 

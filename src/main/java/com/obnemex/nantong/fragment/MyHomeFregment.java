@@ -88,13 +88,13 @@ public class MyHomeFregment extends Fragment {
             HuanCunUtil.getData(UrlUtil.Banben,4,handler,mQueue);
         }
         if (!MySharedPreference.GetToken(getActivity()).equals("")) {
-            if(WangLuoUtil.isNetworkConnected(getActivity())&&!SdrcardHelperUtil.getFromDiskCache(mQueue,myurlmin)){
+            if(WangLuoUtil.isNetworkConnected(getActivity())){
                 getData();
 
             }else {
                 Gson gson = new Gson();
                 try{
-                    // Offline or cached: show user info from the Volley disk cache
+                    // Offline: show user info from the Volley disk cache
                     if(SdrcardHelperUtil.getFromDiskCache(mQueue,myurlmin)){
                         String mm = new String(mQueue.getCache().get(myurlmin).data);
                         ShowTitle(mm);
