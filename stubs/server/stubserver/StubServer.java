@@ -167,20 +167,20 @@ public class StubServer {
 
 	/** IMG text (api.md A8) for a file under /uploads/. */
 	public static String img(String file) {
+		return "[{\"file\":\"" + file + "\",\"width\":200,\"height\":200,\"thumb\":[{\"file\":\"" + small(file) + "\",\"width\":100,\"height\":100}]}]";
+	}
+
+	/** The thumb's name beside a picture: "a/b.jpg" gives "a/b_s.jpg". */
+	static String small(String file) {
 		int dot = file.lastIndexOf('.');
-		String small = dot > file.lastIndexOf('/') ? file.substring(0, dot) + "_s" + file.substring(dot) : file + "_s";
-		return "[{\"file\":\"" + file + "\",\"width\":200,\"height\":200,\"thumb\":[{\"file\":\"" + small + "\",\"width\":100,\"height\":100}]}]";
+		return dot > file.lastIndexOf('/') ? file.substring(0, dot) + "_s" + file.substring(dot) : file + "_s";
 	}
 
 	/** ATLAS text (api.md A8) for files relative to /uploads/ (e.g. "bbs/b.jpg"); "" when none. */
 	public static String atlas(String... files) {
 		if (files.length == 0) return "";
 		JsonArray a = new JsonArray();
-		for (String f : files) {
-			int dot = f.lastIndexOf('.');
-			String small = "/uploads/" + (dot > 0 ? f.substring(0, dot) + "_s" + f.substring(dot) : f + "_s");
-			a.add(obj("file", f, "thumb", arr(obj("file", small, "width", 100, "height", 100))));
-		}
+		for (String f : files) a.add(obj("file", f, "thumb", arr(obj("file", "/uploads/" + small(f), "width", 100, "height", 100))));
 		return GSON.toJson(a);
 	}
 

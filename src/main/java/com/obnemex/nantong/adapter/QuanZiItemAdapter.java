@@ -135,7 +135,7 @@ public class QuanZiItemAdapter extends BaseAdapter{
 			houder.line=(LinearLayout) convertView.findViewById(R.id.linearlayout2);
 			houder.quanz_img_rewen=(ImageView) convertView.findViewById(R.id.quanz_img_rewen);
 			convertView.setTag(houder);
-			if ((page==1&&position==0)||itemUtil.getItems().size()==0) {
+			if (getItemViewType(position)==0) {
 				houder.layout2.setVisibility(View.VISIBLE);
 				houder.gridview2=(GridViewForListView) convertView.findViewById(R.id.quanz_gridview);
 				houder.userimg=(ImageCircular) convertView.findViewById(R.id.quanz_img_touxiang);

@@ -8,6 +8,13 @@ public class QuanZiUtil
 	public List<Items> getItems(){
 		return this.items;
 	}
+	// 帖子在列表中的位置，列表里没有时为 -1
+	public int indexOf(String id){
+		for(int i=0;i<items.size();i++){
+			if(items.get(i).getId().equals(id)) return i;
+		}
+		return -1;
+	}
 	public static class Items
 	{
 		private String id;

@@ -517,11 +517,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 						{
 							return;
 						}
-						int item=-1;
-						for(int i=0;i<zibo.getItems().size();i++)
-						{
-							if(zibo.getItems().get(i).getId().equals(intent.getStringExtra("id"))) item=i;
-						}
+						int item=zibo.indexOf(intent.getStringExtra("id"));
 						if(item<0)
 						{
 							return;

@@ -199,10 +199,7 @@ public class QuanZhiFragment extends Fragment implements PullToRefreshBase.OnRef
     			Log.i("houde", "yex");
     			try {
 					if("1".equals(intent.getStringExtra("msg"))){		
-						int item=-1;
-						for(int i=0;i<quanZiUtil.getItems().size();i++){
-							if(quanZiUtil.getItems().get(i).getId().equals(intent.getStringExtra("id"))) item=i;
-						}
+						int item=quanZiUtil.indexOf(intent.getStringExtra("id"));
 						if(quanZiUtil.getItems().get(item).getIs_ding()==0){
 							quanZiUtil.getItems().get(item).setIs_ding(1);
 							quanZiUtil.getItems().get(item).setDing(quanZiUtil.getItems().get(item).getDing()+1);
