@@ -91,6 +91,12 @@ public abstract class AppTestBase {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
     }
 
+    /** Lets background threads and the main looper run for ms of real time. */
+    protected static void pause(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** A finger drag of dy pixels on a view (downwards when dy > 0), as a pull to refresh. */
     protected static void pull(View v, int dy) {
         long t = SystemClock.uptimeMillis();

@@ -5,11 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -82,14 +80,9 @@ public class HomeTabTest extends AppTestBase {
         return rows(a, HotFregment.class, R.id.listView_tuijianlist);
     }
 
-    /** A finger drag of dy pixels on v (down > 0 pulls down), through its own touch handling. */
+    /** A pull of dy pixels on v (down > 0), and the looper run once after it. */
     static void drag(View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = 20, y = dy > 0 ? 10 : 300;
-        v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++)
-            v.onTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
-        v.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+        pull(v, dy);
         waitFor(() -> true);
     }
 
@@ -107,11 +100,6 @@ public class HomeTabTest extends AppTestBase {
         p.computeScroll();
         p.computeScroll();
         advance(100);
-    }
-
-    static void pause(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     static int res(ImageView v) {

@@ -216,12 +216,6 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals("男", text(h, R.id.xingbie));
     }
 
-    /** Lets background work run for a while when nothing on screen shows that it has ended. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void failedUploadOrRefusedSaveKeepsScreenAndNickname() {
         MySetingActivity c = centre("13800000000");
@@ -232,7 +226,7 @@ public class PersonalCentreTest extends AppTestBase {
         shadowOf(h).receiveResult(new android.content.Intent(h, PhotoActivity.class), 100,
                 new android.content.Intent().putExtra("img", gone.getPath()));
         click(h, R.id.top_next);
-        settle();
+        pause(1500);
         assertFalse(h.isFinishing());
         assertEquals("球迷小王", str(user(1), "nickname"));
 
@@ -240,7 +234,7 @@ public class PersonalCentreTest extends AppTestBase {
         edit(h, R.id.relati_name, 1, "球迷小王", "新名字");
         user(1).addProperty("username", "changed");   // the token no longer matches: users/update refuses
         click(h, R.id.top_next);
-        settle();
+        pause(1500);
         assertFalse(h.isFinishing());
         assertEquals("球迷小王", str(user(1), "nickname"));
         assertEquals("球迷小王", MySharedPreference.GetNickname(h));
