@@ -3,6 +3,7 @@ package com.obnemex.httpcont;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -123,14 +124,14 @@ public class HttpConnection {
 		
 		byte [] b=new byte[1024];
 		int len=0;
-		StringBuffer sb=new StringBuffer();
+		ByteArrayOutputStream sb=new ByteArrayOutputStream();
 		try {
 			
 			while ((len=mInputStream.read(b))!=-1) {
 				
-				sb.append(new String(b, 0, len, "UTF-8"));
+				sb.write(b, 0, len);
 			}
-			return sb.toString();
+			return sb.toString("UTF-8");
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -119,6 +119,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 							}
 
 						} else {
+							Toast.makeText(LoginActivity.this, "登录失败", 1).show();
 							return;
 						}
 					} catch (Exception e) {
@@ -129,6 +130,10 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 
 				}
 
+			} else {
+				// 请求失败（网络错误或非200）
+				dialog.dismiss();
+				Toast.makeText(LoginActivity.this, "请连接网络！", 1).show();
 			}
 		};
 	};
@@ -313,9 +318,12 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 						message.obj = result;
 						handler.sendMessage(message);
 						Log.d("HTTP", "POST done");
+					} else {
+						handler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

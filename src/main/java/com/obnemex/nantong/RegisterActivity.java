@@ -77,8 +77,9 @@ public class RegisterActivity extends MyBaseActivity implements
 
 					} catch (Exception e) {
 						Log.i("myingo", "q2" + yanzhen);
-						String mm = yanzhen.substring(
-								yanzhen.indexOf("[") + 2, yanzhen.length() - 15);
+						// 太短的回复取不出错误文字
+						String mm = yanzhen.indexOf("[") + 2 <= yanzhen.length() - 15 ? yanzhen.substring(
+								yanzhen.indexOf("[") + 2, yanzhen.length() - 15) : "获取验证码失败";
 						Toast.makeText(RegisterActivity.this, mm,
 								Toast.LENGTH_LONG).show();
 						timer.cancel();
@@ -125,6 +126,12 @@ public class RegisterActivity extends MyBaseActivity implements
 								Toast.LENGTH_LONG).show();
 
 					}
+					break;
+				case 3:
+					// 3为注册或找回密码的请求失败（网络错误或非200）
+					dialog.dismiss();
+					Toast.makeText(RegisterActivity.this, yanzhen,
+							Toast.LENGTH_LONG).show();
 					break;
 				}
 			}
@@ -381,9 +388,12 @@ public class RegisterActivity extends MyBaseActivity implements
 
 						Log.i("log", "myong");
 						Log.d("HTTP", "POST:" + result);
+					} else {
+						handler.sendMessage(handler.obtainMessage(3, "请连接网络！"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(3, "请连接网络！"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

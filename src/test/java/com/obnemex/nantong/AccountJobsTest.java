@@ -289,6 +289,41 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void loginResetAndChangePasswordTellWhenTheServerIsDown() {
+        server.stop();
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, R.id.uereid, "13800000000");
+            type(login, R.id.passwordedit, "123456");
+            click(login, R.id.login_ok);
+            saysNoNetwork();
+            RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class,
+                    new Intent().putExtra("option", 2)).setup().get();
+            type(reg, R.id.editno, "13800000000");
+            type(reg, R.id.editpassword, "654321");
+            type(reg, R.id.editokpassword, "654321");
+            type(reg, R.id.editvalidation, "123456");
+            click(reg, R.id.okregister);
+            saysNoNetwork();
+            ChangepasswordActivity change = Robolectric.buildActivity(ChangepasswordActivity.class).setup().get();
+            type(change, R.id.oldpassword, "123456");
+            type(change, R.id.newpassword, "abc123");
+            type(change, R.id.nextnewpassword, "abc123");
+            click(change, R.id.btn_ok);
+            saysNoNetwork();
+        } finally {
+            server = StubServer.start(port);
+        }
+    }
+
+    /** The request failed: its loading dialog is gone and the user is told. */
+    private static void saysNoNetwork() {
+        waitFor(() -> "请连接网络！".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+    }
+
     /** Taps 获取验证码 and reads the code the stub server sent, as the user reads the SMS. */
     private String smsCode(Activity reg, String mobile, String type) {
         click(reg, R.id.btnAccessVerify);

@@ -22,6 +22,8 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obnemex.nantong.adapter.MyViewpagerAdapter;
 import com.obnemex.nantong.fragment.*;
+import com.obnemex.nantong.utils.MyThread;
+import com.obnemex.nantong.utils.MyUtil;
 import com.obnemex.nantong.utils.UrlUtil;
 
 import org.junit.Test;
@@ -239,6 +241,15 @@ public class HomeTabTest extends AppTestBase {
     }
 
     // ---- job 5: hot news and slides ----
+    /** MyThread's HOT request: an error page (404) or a body that is no JSON is dropped, not a crash. */
+    @Test
+    public void hotRequestSurvivesABadReply() {
+        for (String path : new String[]{"/api/web/none", "/uploads/images/a.jpg"}) {
+            MyThread.MyRunable(RuntimeEnvironment.getApplication(), null, MyUtil.HOT, UrlUtil.HEADURL + path, null);
+            pause(1000);
+        }
+    }
+
     @Test
     public void hotNewsAndSlides() {
         addNodes(5, 4);

@@ -70,11 +70,13 @@ public class ChangepasswordActivity extends MyBaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            if (!msg.obj.equals(null)) {
+            if (msg.obj != null) {
                 if (msg.what == 1) {
                     dialog.dismiss();
                     String name_ = msg.obj.toString();
-                    String name = name_.substring(name_.indexOf("name\":"), name_.indexOf(",\"message"));
+                    // 没有 name 或 message 的回复（如出错的回复）取不出 name，当作未成功
+                    String name = name_.indexOf("name\":") >= 0 && name_.indexOf(",\"message") >= name_.indexOf("name\":")
+                            ? name_.substring(name_.indexOf("name\":"), name_.indexOf(",\"message")) : "";
                     Log.i("xianxi", name);
                     if (name.equals("name\":\"重置密码成功\"")) {
                         MyToast.show(ChangepasswordActivity.this, "重置密码成功！", R.color.white);
@@ -85,6 +87,10 @@ public class ChangepasswordActivity extends MyBaseActivity {
                     }
 
                 }
+            } else {
+                // 请求失败（网络错误、非200或空回复）
+                dialog.dismiss();
+                Toast.makeText(ChangepasswordActivity.this, "请连接网络！", Toast.LENGTH_LONG).show();
             }
         }
     };
@@ -161,9 +167,12 @@ public class ChangepasswordActivity extends MyBaseActivity {
                         msg.what = 1;
                         msg.obj = result;
                         handler.sendMessage(msg);
+                    } else {
+                        handler.sendEmptyMessage(1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
 
             } catch (Exception e) {

@@ -19,8 +19,8 @@ public class MyThread {
     private static ListView menulist_xlistview;
 
 	/**
-	 * Arguments are kept in static fields that the worker thread reads later, so a second call
-	 * before the first request starts replaces them.
+	 * Each call hands its own url and code to its worker thread, so a second call does not
+	 * replace the first one's.
 	 */
 	public static void  MyRunable(Context context , ListView listview, int discnt , String myurl , String basepush)
 	{
@@ -28,7 +28,7 @@ public class MyThread {
 		cont =discnt;
 		mycontext =context;
 		menulist_xlistview =listview;
-		Thread thread=new Thread(runnable);
+		Thread thread=new Thread(runnable(myurl, discnt));
 		thread.start();
 		Log.i("info","1");
 	}
@@ -44,7 +44,7 @@ public class MyThread {
 	 * Runs off the calling thread; the response is handed to handler with cont as the message
 	 * code.
 	 */
-	static Runnable runnable = new Runnable() {
+	static Runnable runnable(final String url, final int cont) { return new Runnable() {
 		@Override
 		public void run() {
 			String gourl = HttpConnection.request(url, null);
@@ -54,7 +54,7 @@ public class MyThread {
 			handler.sendMessage(message);
 			Log.i("info","2");
 		}
-	};
+	};}
 	
 	
 	static Runnable runnablepost = new Runnable() {
@@ -79,8 +79,8 @@ public class MyThread {
 			Log.i("info","3");
 			
 			
-			// Empty response strings are skipped before any parsing.
-			if(!msg.obj.toString().equals(""))
+			// Failed requests (null) and empty response strings are skipped before any parsing.
+			if(msg.obj!=null && !msg.obj.toString().equals(""))
 			{
 				
 				Gson gson =new Gson();
@@ -91,8 +91,12 @@ public class MyThread {
 	
 					 Log.i("info","4");
 					 Log.i("oooo",msg.obj.toString());
+					 try {
      			     HotMainUtil hotMainUtil= (HotMainUtil)gson.fromJson(msg.obj.toString(), HotMainUtil.class);
 					 Log.i("oooo","绑定数据");
+					 } catch (Exception e) {
+						 e.printStackTrace();
+					 }
 					break;
 				
 				  default:
