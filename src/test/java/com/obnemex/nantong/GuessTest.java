@@ -55,6 +55,16 @@ public class GuessTest extends AppTestBase {
     }
 
     @Test
+    public void pullDownBeforeTheFirstPageArrives() {
+        MainActivity main = login("13800000000", "123456");
+        click(main, R.id.min_caiqiu);
+        View tab = fragment(main).getView();
+        assertTrue(items(list(tab)).isEmpty());
+        pull(tab.findViewById(R.id.pull_refresh_grid), 300);
+        waitFor(() -> items(list(tab)).size() == 8);
+    }
+
+    @Test
     public void filterShowsOnlyTheChosenCategoryFromItsFirstPage() {
         for (int i = 0; i < 15; i++) addMatch("dejia", "主队" + i, "客队" + i);
         View tab = guessTab(login("13800000000", "123456"));
@@ -130,6 +140,8 @@ public class GuessTest extends AppTestBase {
         assertEquals("获胜猜豆：  114", text(dialog, R.id.caiduide));
         type(dialog, R.id.edit, "999");
         assertEquals("30", text(dialog, R.id.edit));
+        type(dialog, R.id.edit, "99999999999");
+        assertEquals("30", text(dialog, R.id.edit));
         type(dialog, R.id.edit, "");
         assertEquals("获胜猜豆：  0", text(dialog, R.id.caiduide));
         click(dialog, R.id.btn_no);
@@ -138,6 +150,20 @@ public class GuessTest extends AppTestBase {
         waitFor(() -> true);
         assertEquals(4, server.table("guess_bets").size());
         assertEquals(30, StubServer.score(server.byId("users", 2)));
+    }
+
+    @Test
+    public void stakeWithoutTheBalance() {
+        CaiQIUActivity match = openMatch(login("13900000000", "123456"), 2);
+        server.byId("users", 2).addProperty("username", "changed");   // the token no longer matches: no balance comes
+        grid(match.<ListView>findViewById(R.id.list), 0).performItemClick(null, 1, 1);
+        DialogCaiqiuActivity dialog = follow(match, DialogCaiqiuActivity.class);
+        pause(500);
+        type(dialog, R.id.edit, "20");
+        assertEquals("获胜猜豆：  76", text(dialog, R.id.caiduide));
+        click(dialog, R.id.txt5);
+        type(dialog, R.id.edit, "99999999999");
+        assertFalse(dialog.isFinishing());
     }
 
     @Test
@@ -197,6 +223,15 @@ public class GuessTest extends AppTestBase {
         pullList(mine.findViewById(R.id.pull_refresh_grid), -300);
         waitFor(() -> items(list).size() == 3);
         assertTrue(items(list).get(2), items(list).get(2).contains("浙江毅腾 | VS | 深圳佳兆业"));
+        // past the last page an empty page shows, and a failed reload (the server can't settle a bet) ends its pull too
+        View ptr = mine.findViewById(R.id.pull_refresh_grid);
+        pullList(ptr, -300);
+        waitFor(() -> items(list).isEmpty() && !texts(ptr).contains("正在加载"));
+        JsonObject bad = server.insert("guess_bets", obj("user_id", 1, "match_id", 1, "guess_id", 1, "guess_item_id", "1", "bet", 10, "odds", "x",
+                "won_score", null, "status", 0, "create_time", 1));
+        pullList(ptr, 300);
+        waitFor(() -> !texts(ptr).contains("正在加载"));
+        server.table("guess_bets").remove(bad);
         pullList(mine.findViewById(R.id.pull_refresh_grid), 300);
         waitFor(() -> items(list).size() == 10);
     }

@@ -85,7 +85,7 @@ public class MySetingCaiQiuActivity extends MyBaseActivity implements PullToRefr
 					mm = new String(mQueue.getCache()
 							.get(myurl +"&page="+page).data);
 					MyStingFuLiUtil util =gson.fromJson(mm, MyStingFuLiUtil.class);
-					Log.i("fanyi2", util.getItems().get(0).getMatchInfo().get(0).getAway_soccer_title());
+					if (util.getItems().size()>0) Log.i("fanyi2", util.getItems().get(0).getMatchInfo().get(0).getAway_soccer_title());
 					MySetingCaiQiuAdapter adapter=new MySetingCaiQiuAdapter(this, util);
 					list.setAdapter(adapter);
 				}
@@ -114,7 +114,7 @@ public class MySetingCaiQiuActivity extends MyBaseActivity implements PullToRefr
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				mPullRefreshGridView.onRefreshComplete();
 			}
 		});
 		mQueue.add(stringRequest);
@@ -130,7 +130,7 @@ public class MySetingCaiQiuActivity extends MyBaseActivity implements PullToRefr
 				{
 					Log.i("fanyi1", "ddd");
 					MyStingFuLiUtil util =gson.fromJson(msg.obj.toString(), MyStingFuLiUtil.class);
-					Log.i("fanyi2", util.getItems().get(0).getMatchInfo().get(0).getAway_soccer_title());
+					if (util.getItems().size()>0) Log.i("fanyi2", util.getItems().get(0).getMatchInfo().get(0).getAway_soccer_title());
 					MySetingCaiQiuAdapter adapter=new MySetingCaiQiuAdapter(MySetingCaiQiuActivity.this, util);
 					list.setAdapter(adapter);
 					mPullRefreshGridView.onRefreshComplete();

@@ -93,7 +93,7 @@ public class DialogCaiqiuActivity extends Activity
 			{
 				try 
 				{
-					int eidt=Integer.valueOf(edit.getText().toString());
+					double eidt=Double.valueOf(edit.getText().toString());
 
 					if (eidt>content.getScore().getScore()) {
 						edit.setText(content.getScore().getScore()+"");
@@ -103,12 +103,17 @@ public class DialogCaiqiuActivity extends Activity
 				}
 
 
-				if (edit.getText().toString().equals(""))
+				try 
 				{
-					CaiqiuContent(0);	
-				}
-				else {
-					CaiqiuContent(Integer.valueOf(edit.getText().toString()));	
+					if (edit.getText().toString().equals(""))
+					{
+						CaiqiuContent(0);	
+					}
+					else {
+						CaiqiuContent(Integer.valueOf(edit.getText().toString()));	
+					}
+				} catch (Exception e) 
+				{
 				}
 
 
@@ -123,12 +128,17 @@ public class DialogCaiqiuActivity extends Activity
 			public void afterTextChanged(Editable s) 
 			{
 				textcole(new TextView(DialogCaiqiuActivity.this));
-				String[] shu={"5","10","20","50",content.getScore().getScore()+""};
-				TextView[] txt={txt1,txt2,txt3,txt4,txt5};
-				for (int i = 0; i < shu.length; i++) {
-					if (edit.getText().toString().equals(shu[i])) {
-						textcole(txt[i]);
+				try 
+				{
+					String[] shu={"5","10","20","50",content.getScore().getScore()+""};
+					TextView[] txt={txt1,txt2,txt3,txt4,txt5};
+					for (int i = 0; i < shu.length; i++) {
+						if (edit.getText().toString().equals(shu[i])) {
+							textcole(txt[i]);
+						}
 					}
+				} catch (Exception e) 
+				{
 				}
 
 			}
@@ -184,8 +194,11 @@ public class DialogCaiqiuActivity extends Activity
 				break;
 			case R.id.txt5:
 				textcole(txt5);
-				edit.setText(content.getScore().getScore()+"");
-				CaiqiuContent(content.getScore().getScore());
+				try {
+					edit.setText(content.getScore().getScore()+"");
+					CaiqiuContent(content.getScore().getScore());
+				} catch (Exception e) {
+				}
 				break;
 			case R.id.btn_no:
 				DialogCaiqiuActivity.this.finish();

@@ -373,6 +373,9 @@ public class MyCaiQiuFregment extends Fragment implements
 					}
 				}
 				
+			} else {
+				// A failed request with no cached copy arrives empty: the pull still ends.
+				mPullRefreshGridView.onRefreshComplete();
 			}
 		}
 	};
@@ -388,7 +391,7 @@ public class MyCaiQiuFregment extends Fragment implements
 							UrlUtil.HEADURL + "/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
 									+ keyname[gridint] + "&page=" + page,
 							1, handler, mQueue);
-			adapter.notifyDataSetChanged();
+			if (adapter != null) adapter.notifyDataSetChanged();
 		}
 	}
 
