@@ -228,7 +228,7 @@ public class HttpConnection {
 		} catch (Exception e) {
 			Log.i("code", e
 					+ "HTTP服务存在异常，请检查http地址是否能访问！！");
-			throw new RuntimeException(e);
+			return null;
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obnemex.httpcont.HttpConnection;
 import com.obnemex.nantong.activity.AdressActivity;
@@ -109,6 +110,7 @@ public class MyHeadActivity extends MyBaseActivity {
 				finish();
 				break;
 			case R.id.top_next:
+				if (content == null) break;// profile not loaded: saving would blank its fields
 				upload(userimgsti);
 				break;
 			case R.id.relati_touxiang:
@@ -116,6 +118,7 @@ public class MyHeadActivity extends MyBaseActivity {
 				startActivityForResult(intent, 99);
 				break;
 			case R.id.relati_name:
+				if (content == null) break;
 				intent = new Intent(MyHeadActivity.this,MyInformationActivity.class);
 				intent.putExtra("code", 1);
 				intent.putExtra("name", content.getNickname());
@@ -128,12 +131,14 @@ public class MyHeadActivity extends MyBaseActivity {
 				startActivityForResult(intent, 103);
 				break;
 			case R.id.relati_age:
+				if (content == null) break;
 				intent = new Intent(MyHeadActivity.this,MyInformationActivity.class);
 				intent.putExtra("code", 2);
 				intent.putExtra("name", content.getAge()+"");
 				startActivityForResult(intent, 101);
 				break;
 			case R.id.relati_zhiye:
+				if (content == null) break;
 				intent = new Intent(MyHeadActivity.this,MyInformationActivity.class);
 				intent.putExtra("code", 3);
 				intent.putExtra("name", content.getJob()+"");
@@ -199,6 +204,7 @@ public class MyHeadActivity extends MyBaseActivity {
 
 						@Override
 						public void onFailure(HttpException e, String msg) {
+							Toast.makeText(MyHeadActivity.this, "头像上传失败！", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -284,7 +290,7 @@ public class MyHeadActivity extends MyBaseActivity {
 						} catch (Exception e) {
 							txt_ziye.setText("点击填写");
 						}
-						Log.e("ercco", content.getProvince().toString());
+						Log.e("ercco", content.getProvince() + "");
 						try {
 							if (!content.getProvince().toString().equals(null)) {
 								txt_address.setText(content.getProvince().toString()+ "  "+ content.getCity().toString() + "  "+ content.getCounty().toString());
@@ -295,9 +301,9 @@ public class MyHeadActivity extends MyBaseActivity {
 						} catch (Exception e) {
 							txt_address.setText("点击选择地址");
 						}
-						nxian = content.getCounty().toString();
-						nshi = content.getCity().toString();
-						nsheng = content.getProvince().toString();
+						nxian = content.getCounty();
+						nshi = content.getCity();
+						nsheng = content.getProvince();
 						try {
 							String img_ = content.getAvatar();
 							String userimg_ = img_.substring(

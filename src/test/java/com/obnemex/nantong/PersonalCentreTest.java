@@ -81,6 +81,21 @@ public class PersonalCentreTest extends AppTestBase {
         return server.byId("users", id);
     }
 
+    /** Runs step while the stub server is stopped (requests fail to connect), then starts a freshly seeded one. */
+    static void serverDown(Runnable step) {
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server = stubserver.StubServer.start(port);
+        }
+    }
+
+    /** The pull-to-refresh indicator still shows. */
+    static boolean spinning(View ptr) {
+        return texts(ptr).contains("正在加载");
+    }
+
     // ---- 1. profile header ----
 
     @Test
@@ -228,6 +243,7 @@ public class PersonalCentreTest extends AppTestBase {
         click(h, R.id.top_next);
         pause(1500);
         assertFalse(h.isFinishing());
+        assertEquals("头像上传失败！", toast());
         assertEquals("球迷小王", str(user(1), "nickname"));
 
         h = head(c);
@@ -238,6 +254,65 @@ public class PersonalCentreTest extends AppTestBase {
         assertFalse(h.isFinishing());
         assertEquals("球迷小王", str(user(1), "nickname"));
         assertEquals("球迷小王", MySharedPreference.GetNickname(h));
+    }
+
+    @Test
+    public void profileWithoutAddressOrServer() {
+        for (String f : new String[]{"province", "city", "county"}) user(1).remove(f);
+        MySetingActivity c = centre("13800000000");
+        MyHeadActivity h = head(c);
+        assertEquals("点击选择地址", text(h, R.id.adress));
+        // district left unpicked: 完成 on the district list keeps province and city
+        click(h, R.id.relati_adress);
+        AdressActivity a1 = follow(h, AdressActivity.class);
+        shadowOf((ListView) a1.findViewById(R.id.list)).performItemClick(0);
+        AdressActivityTwo a2 = follow(a1, AdressActivityTwo.class);
+        shadowOf((ListView) a2.findViewById(R.id.list)).performItemClick(2);
+        AdressActivityThree a3 = follow(a2, AdressActivityThree.class);
+        click(a3, R.id.top_next);
+        back(a2, a3);
+        back(a1, a2);
+        back(h, a1);
+        assertEquals("北京市   海淀区", text(h, R.id.adress));
+        click(h, R.id.top_next);
+        waitFor(h::isFinishing);
+        assertEquals("北京市|海淀区|", str(user(1), "province") + "|" + str(user(1), "city") + "|" + str(user(1), "county"));
+
+        // a province without cities (the 空 placeholder) lists 空 at each level
+        AdressActivityTwo none = org.robolectric.Robolectric.buildActivity(AdressActivityTwo.class,
+                new android.content.Intent().putExtra("city", (String[]) null).putExtra("myname", "空")).setup().get();
+        shadowOf((ListView) none.findViewById(R.id.list)).performItemClick(0);
+        assertEquals("空 | \n", rows((ListView) follow(none, AdressActivityThree.class).findViewById(R.id.list)));
+
+        // the save fails to connect: no crash, the screen stays
+        MyHeadActivity h2 = head(c);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            serverDown(() -> {
+                click(h2, R.id.top_next);
+                pause(1500);
+            });
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        assertNull(crash[0]);
+        assertFalse(h2.isFinishing());
+
+        // the profile never loaded: its rows open nothing and 完成 saves nothing
+        MyHeadActivity[] h3 = new MyHeadActivity[1];
+        serverDown(() -> {
+            click(c, R.id.touxiang);
+            h3[0] = follow(c, MyHeadActivity.class);
+            pause(1000);
+            for (int row : new int[]{R.id.relati_name, R.id.relati_age, R.id.relati_zhiye}) click(h3[0], row);
+            assertNull(shadowOf(h3[0]).getNextStartedActivity());
+        });
+        click(h3[0], R.id.top_next);
+        pause(1500);
+        assertFalse(h3[0].isFinishing());
+        assertEquals("球迷小王|工程师|1", str(user(1), "nickname") + "|" + str(user(1), "job") + "|" + str(user(1), "gender"));
     }
 
     // ---- 3. member and about pages ----
@@ -316,10 +391,18 @@ public class PersonalCentreTest extends AppTestBase {
 
         list.setSelection(list.getCount() - 1);
         advance(100);
+        serverDown(() -> {
+            pull(ptr, -600);
+            waitFor(() -> !spinning(ptr));
+        });
+        assertEquals(first, rows(list));
+        for (int i = 0; i < 20; i++)   // the restarted server is seeded afresh
+            server.insert("bbs", stubserver.StubServer.obj("user_id", 1, "type", 0, "title", "帖" + i, "content", "内容" + i,
+                    "atlas", "", "ding", i, "status", 1, "create_time", 1600000000 + i));
         pull(ptr, -600);
         waitFor(() -> !rows(list).equals(first));
-        assertEquals("标题：第一次来球迷圈报到 | 内容：大家好，我是南通本地球迷，以后请多关照！ | 来自朋友圈        " + day(1500043200) + " | 1 | 标题：1 | \n", rows(list));
-        shadowOf(list).performItemClick(1);
+        assertEquals(first + "标题：第一次来球迷圈报到 | 内容：大家好，我是南通本地球迷，以后请多关照！ | 来自朋友圈        " + day(1500043200) + " | 1 | 标题：1 | \n", rows(list));
+        shadowOf(list).performItemClick(21);
         android.content.Intent detail = shadowOf(t).getNextStartedActivity();
         assertEquals(QuanzXiangQinActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("13", detail.getStringExtra("uerid"));
@@ -332,15 +415,30 @@ public class PersonalCentreTest extends AppTestBase {
 
     @Test
     public void myCommentsShowTheirPostsAndOpenThem() {
+        for (int i = 0; i < 20; i++)
+            server.insert("bbs_comments", stubserver.StubServer.obj("bbs_id", 1, "user_id", 1, "type", 0, "status", 1,
+                    "content", "评" + i, "atlas", "", "create_time", 1600000000 + i));
         MySetingActivity c = centre("13800000000");
         click(c, R.id.pinglun);
         MyTeziPinlunActivity p = follow(c, MyTeziPinlunActivity.class);
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) p.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null);
+        String first = rows(list);
+        assertEquals(20, first.split("\n").length);
+        View ptr = p.findViewById(R.id.pull_refresh_grid);
+        list.setSelection(list.getCount() - 1);
+        advance(100);
+        pull(ptr, -600);
+        waitFor(() -> !rows(list).equals(first));
         String rows = rows(list);
-        assertEquals(4, rows.split("\n").length);
-        assertTrue(rows, rows.startsWith("球迷小王 | " + day(1500007500) + " | 报名+1 | 标题：客场助威团集合啦 | "));
-        shadowOf(list).performItemClick(1);
+        assertTrue(rows, rows.startsWith(first + "球迷小王 | " + day(1500007500) + " | 报名+1 | 标题：客场助威团集合啦 | "));
+        assertEquals(24, rows.split("\n").length);
+        serverDown(() -> {
+            pull(ptr, 600);
+            waitFor(() -> !spinning(ptr));
+        });
+        assertEquals(rows, rows(list));
+        shadowOf(list).performItemClick(21);
         QuanzXiangQinActivity d = follow(p, QuanzXiangQinActivity.class);
         assertEquals("3", d.getIntent().getStringExtra("uerid"));
         ListView detail = ((com.handmark.pulltorefresh.library.PullToRefreshListView) d.findViewById(R.id.pull_refresh_grid)).getRefreshableView();

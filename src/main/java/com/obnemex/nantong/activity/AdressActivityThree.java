@@ -39,7 +39,10 @@ public class AdressActivityThree extends com.obnemex.nantong.custom.adress.Adres
                     break;
                 case R.id.top_next:
                     Intent intent = new Intent();
-                    intent.putExtra("content", xian + "   " + shi + "   " + mm);
+                    intent.putExtra("content", xian + "   " + shi + (mm == null ? "" : "   " + mm));
+                    intent.putExtra("nxian", mm == null ? "" : mm);
+                    intent.putExtra("nshi", shi);
+                    intent.putExtra("nsheng", xian);
                     setResult(100, intent);
                     finish();
                     Log.i("next", shen + "--" + shi + "--" + xian);
@@ -81,6 +84,9 @@ public class AdressActivityThree extends com.obnemex.nantong.custom.adress.Adres
         txt_next.setOnClickListener(clickListener);
         txt_next.setText("完成");
         listview = (ListView) findViewById(R.id.list);
+        if (city == null) {
+            city = new String[]{"空"};
+        }
         AdressAdapter adapter = new AdressAdapter(this, city);
         listview.setAdapter(adapter);
     }

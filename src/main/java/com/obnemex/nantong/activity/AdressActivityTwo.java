@@ -66,7 +66,7 @@ public class AdressActivityTwo extends com.obnemex.nantong.custom.adress.AdressA
         txt_banck.setVisibility(View.VISIBLE);
         txt_next = (TextView) findViewById(R.id.top_next);
         listview = (ListView) findViewById(R.id.list);
-        if (city.length == 0) {
+        if (city == null || city.length == 0) {
             city = new String[]{"空"};
         }
         AdressAdapter adapter = new AdressAdapter(this, city);

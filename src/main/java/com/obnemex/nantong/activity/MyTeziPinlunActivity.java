@@ -138,6 +138,7 @@ public class MyTeziPinlunActivity extends MyBaseActivity implements PullToRefres
 			{
 				Message message = new Message();
 				message.what = 1;
+				message.arg1 = pagenumber;
 				message.obj = response;
 				handler.sendMessage(message);
 
@@ -148,7 +149,7 @@ public class MyTeziPinlunActivity extends MyBaseActivity implements PullToRefres
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
-
+				mPullRefreshGridView.onRefreshComplete();
 			}
 		});
 		mQueue.add(stringRequest);
@@ -165,8 +166,12 @@ public class MyTeziPinlunActivity extends MyBaseActivity implements PullToRefres
 				Gson gson = new Gson();
 				try
 				{
-					myTieZiPinlunUtil = gson.fromJson(msg.obj.toString(),
+					MyTieZiPinlunUtil util = gson.fromJson(msg.obj.toString(),
 							MyTieZiPinlunUtil.class);
+					// 上拉加载: the next page goes below the comments already shown
+					if (msg.arg1 > 1 && myTieZiPinlunUtil != null) util.getItems().addAll(0, myTieZiPinlunUtil.getItems());
+					myTieZiPinlunUtil = util;
+					page = msg.arg1;
 					MyPinlunAdpter adpter = new MyPinlunAdpter(
 							MyTeziPinlunActivity.this, myTieZiPinlunUtil);
 					listview.setAdapter(adpter);
@@ -185,8 +190,7 @@ public class MyTeziPinlunActivity extends MyBaseActivity implements PullToRefres
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
-		page = 1;
-		getData(page);
+		getData(1);
 	}
 
 	/**
@@ -195,8 +199,7 @@ public class MyTeziPinlunActivity extends MyBaseActivity implements PullToRefres
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
-		page++;
-		getData(page);
+		getData(page + 1);
 	}
 
 }

@@ -142,6 +142,7 @@ public class MytieziActivity extends MyBaseActivity implements PullToRefreshBase
 			{
 				Message message = new Message();
 				message.what = 1;
+				message.arg1 = pagenumber;
 				message.obj = response;
 				handler.sendMessage(message);
 			}
@@ -149,7 +150,7 @@ public class MytieziActivity extends MyBaseActivity implements PullToRefreshBase
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				mPullRefreshGridView.onRefreshComplete();
 			}
 
 		});
@@ -162,8 +163,12 @@ public class MytieziActivity extends MyBaseActivity implements PullToRefreshBase
 				Log.i("shuchu", msg.obj.toString());
 				Gson gson = new Gson();
 				try {
-					myTieziUtil = gson.fromJson(msg.obj.toString(),
+					MyTieziUtil util = gson.fromJson(msg.obj.toString(),
 							MyTieziUtil.class);
+					// 上拉加载: the next page goes below the posts already shown
+					if (msg.arg1 > 1 && myTieziUtil != null) util.getItems().addAll(0, myTieziUtil.getItems());
+					myTieziUtil = util;
+					page = msg.arg1;
 					MyTieziAdapter adapter = new MyTieziAdapter(
 							MytieziActivity.this, myTieziUtil);
 					listview.setAdapter(adapter);
@@ -178,8 +183,7 @@ public class MytieziActivity extends MyBaseActivity implements PullToRefreshBase
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		page = 1;
-		getData(page);
+		getData(1);
 	}
 
 	/**
@@ -187,7 +191,6 @@ public class MytieziActivity extends MyBaseActivity implements PullToRefreshBase
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		page++;
-		getData(page);
+		getData(page + 1);
 	}
 }
