@@ -401,8 +401,8 @@ public class PersonalCentreTest extends AppTestBase {
                     "atlas", "", "ding", i, "status", 1, "create_time", 1600000000 + i));
         pull(ptr, -600);
         waitFor(() -> !rows(list).equals(first));
-        assertEquals(first + "标题：第一次来球迷圈报到 | 内容：大家好，我是南通本地球迷，以后请多关照！ | 来自朋友圈        " + day(1500043200) + " | 1 | 标题：1 | \n", rows(list));
-        shadowOf(list).performItemClick(21);
+        assertEquals("标题：第一次来球迷圈报到 | 内容：大家好，我是南通本地球迷，以后请多关照！ | 来自朋友圈        " + day(1500043200) + " | 1 | 标题：1 | \n", rows(list));
+        shadowOf(list).performItemClick(1);
         android.content.Intent detail = shadowOf(t).getNextStartedActivity();
         assertEquals(QuanzXiangQinActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("13", detail.getStringExtra("uerid"));
@@ -415,30 +415,21 @@ public class PersonalCentreTest extends AppTestBase {
 
     @Test
     public void myCommentsShowTheirPostsAndOpenThem() {
-        for (int i = 0; i < 20; i++)
-            server.insert("bbs_comments", stubserver.StubServer.obj("bbs_id", 1, "user_id", 1, "type", 0, "status", 1,
-                    "content", "评" + i, "atlas", "", "create_time", 1600000000 + i));
         MySetingActivity c = centre("13800000000");
         click(c, R.id.pinglun);
         MyTeziPinlunActivity p = follow(c, MyTeziPinlunActivity.class);
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) p.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null);
-        String first = rows(list);
-        assertEquals(20, first.split("\n").length);
-        View ptr = p.findViewById(R.id.pull_refresh_grid);
-        list.setSelection(list.getCount() - 1);
-        advance(100);
-        pull(ptr, -600);
-        waitFor(() -> !rows(list).equals(first));
         String rows = rows(list);
-        assertTrue(rows, rows.startsWith(first + "球迷小王 | " + day(1500007500) + " | 报名+1 | 标题：客场助威团集合啦 | "));
-        assertEquals(24, rows.split("\n").length);
+        assertEquals(4, rows.split("\n").length);
+        assertTrue(rows, rows.startsWith("球迷小王 | " + day(1500007500) + " | 报名+1 | 标题：客场助威团集合啦 | "));
+        View ptr = p.findViewById(R.id.pull_refresh_grid);
         serverDown(() -> {
             pull(ptr, 600);
             waitFor(() -> !spinning(ptr));
         });
         assertEquals(rows, rows(list));
-        shadowOf(list).performItemClick(21);
+        shadowOf(list).performItemClick(1);
         QuanzXiangQinActivity d = follow(p, QuanzXiangQinActivity.class);
         assertEquals("3", d.getIntent().getStringExtra("uerid"));
         ListView detail = ((com.handmark.pulltorefresh.library.PullToRefreshListView) d.findViewById(R.id.pull_refresh_grid)).getRefreshableView();

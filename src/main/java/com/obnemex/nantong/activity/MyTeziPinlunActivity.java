@@ -166,11 +166,8 @@ public class MyTeziPinlunActivity extends MyBaseActivity implements PullToRefres
 				Gson gson = new Gson();
 				try
 				{
-					MyTieZiPinlunUtil util = gson.fromJson(msg.obj.toString(),
+					myTieZiPinlunUtil = gson.fromJson(msg.obj.toString(),
 							MyTieZiPinlunUtil.class);
-					// 上拉加载: the next page goes below the comments already shown
-					if (msg.arg1 > 1 && myTieZiPinlunUtil != null) util.getItems().addAll(0, myTieZiPinlunUtil.getItems());
-					myTieZiPinlunUtil = util;
 					page = msg.arg1;
 					MyPinlunAdpter adpter = new MyPinlunAdpter(
 							MyTeziPinlunActivity.this, myTieZiPinlunUtil);

@@ -163,11 +163,8 @@ public class MytieziActivity extends MyBaseActivity implements PullToRefreshBase
 				Log.i("shuchu", msg.obj.toString());
 				Gson gson = new Gson();
 				try {
-					MyTieziUtil util = gson.fromJson(msg.obj.toString(),
+					myTieziUtil = gson.fromJson(msg.obj.toString(),
 							MyTieziUtil.class);
-					// 上拉加载: the next page goes below the posts already shown
-					if (msg.arg1 > 1 && myTieziUtil != null) util.getItems().addAll(0, myTieziUtil.getItems());
-					myTieziUtil = util;
 					page = msg.arg1;
 					MyTieziAdapter adapter = new MyTieziAdapter(
 							MytieziActivity.this, myTieziUtil);
