@@ -53,7 +53,11 @@ public class FulefellActivity extends Activity {
                     FulefellActivity.this.finish();
                     break;
                 case R.id.btn_jian:
-                    cont = Integer.valueOf(editxt.getText().toString());
+                    try {
+                        cont = Integer.valueOf(editxt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        cont = 0;
+                    }
                     if (cont >= 1) {
                         editxt.setText(cont - 1 + "");
                     } else {
@@ -61,7 +65,11 @@ public class FulefellActivity extends Activity {
                     }
                     break;
                 case R.id.btn_add:
-                    cont = Integer.valueOf(editxt.getText().toString());
+                    try {
+                        cont = Integer.valueOf(editxt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        cont = 0;
+                    }
                     editxt.setText(cont + 1 + "");
                     new Thread(runnable).start();
                     break;

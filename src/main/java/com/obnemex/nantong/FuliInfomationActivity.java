@@ -127,7 +127,10 @@ public class FuliInfomationActivity extends MyBaseActivity {
 				startActivityForResult(intent, 100);
 				break;
 			case R.id.button:
-				if (panduan) {
+				if (adressUtil == null || adressUtil.getItems().size() == 0) {
+					Toast.makeText(FuliInfomationActivity.this, "点击设置地址！",
+							Toast.LENGTH_LONG).show();
+				} else if (panduan && fuliUtil2 != null) {
 					MyTheard myTheard = new MyTheard(adressUtil.getItems()
 							.get(shu).getName(),
 							adressUtil.getItems().get(shu).getProvince() + ""
@@ -145,7 +148,7 @@ public class FuliInfomationActivity extends MyBaseActivity {
 									.get(guige).getId()
 									+ "", shuliang);
 					myTheard.start();
-				} else {
+				} else if (fuliNOUtil != null) {
 					MyTheard myTheard = new MyTheard(adressUtil.getItems()
 							.get(shu).getName(),
 							adressUtil.getItems().get(shu).getProvince() + ""
@@ -352,6 +355,7 @@ public class FuliInfomationActivity extends MyBaseActivity {
 							ImgLoader.set_ImgLoader(UrlUtil.HEADURL
 									+ myfulimg0_, img_fuliimg);
 						} catch (Exception e1) {
+							fuliNOUtil = null;// 商品未能载入，不能下单
 							Log.e("err", "错误");
 						}
 					}

@@ -379,9 +379,17 @@ public class HotItemHtml extends Activity {
 			public void onClick(View v) {
 				// 和库存对比，查看是否有足够的库存
 
-				int intkucun = Integer.valueOf(kucun.getText().toString());
-				int intshuliang = Integer.valueOf(editText.getText()
-						.toString());
+				int intkucun, intshuliang;
+				try {
+					intkucun = Integer.valueOf(kucun.getText().toString());
+					intshuliang = Integer.valueOf(editText.getText()
+							.toString());
+				} catch (NumberFormatException e) {
+					return;// 库存未载入或数量为空
+				}
+				if (content == null) {
+					return;// 用户信息未载入
+				}
 				if (intkucun < intshuliang) {
 					Toast.makeText(HotItemHtml.this, "没有足够的货存！", Toast.LENGTH_LONG)
 							.show();
@@ -451,8 +459,12 @@ public class HotItemHtml extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				cont = Integer.valueOf(editText.getText().toString());
-				editText.setText((cont + 1) + "");
+				try {
+					cont = Integer.valueOf(editText.getText().toString());
+					editText.setText((cont + 1) + "");
+				} catch (Exception e) {
+					editText.setText("1");
+				}
 			}
 		});
 
@@ -603,14 +615,14 @@ public class HotItemHtml extends Activity {
 							
 						}
 					} catch (Exception e) {
+						// 已到第二个尺码，刚加入的颜色是重复的
+						colormyList.remove(colormyList.size() - 1);
 						break;
 					}
 
 				}
 
 			}
-
-			colormyList.remove(colormyList.size() - 1);
 
 			List<String> sizeList2 = new ArrayList<String>();
 			for (int i = 0; i < fuliUtil2.getItems().get(0).getSkus().size(); i++) {

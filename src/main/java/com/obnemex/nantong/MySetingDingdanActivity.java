@@ -112,6 +112,7 @@ public class MySetingDingdanActivity extends MyBaseActivity implements PullToRef
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						mPullRefreshGridView.onRefreshComplete();
 				}
 		});
 		mQueue.add(stringRequest);
@@ -122,6 +123,8 @@ public class MySetingDingdanActivity extends MyBaseActivity implements PullToRef
 		page = 1;
 		if(WangLuoUtil.isNetworkConnected(this)){
 			getData(page);
+		}else{
+			mPullRefreshGridView.onRefreshComplete();
 		}
 	}
 	@Override
@@ -129,6 +132,8 @@ public class MySetingDingdanActivity extends MyBaseActivity implements PullToRef
 		page = page+1;
 		if(WangLuoUtil.isNetworkConnected(this)){
 			getData(page);
+		}else{
+			mPullRefreshGridView.onRefreshComplete();
 		}
 	}
 	public void reseverBrodcaseReceiver(){

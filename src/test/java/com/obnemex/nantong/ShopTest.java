@@ -51,6 +51,13 @@ public class ShopTest extends AppTestBase {
         assertEquals("球队手环 | 球币：15 | 已兑换  | 11 | ", texts(g.getAdapter().getView(0, null, g)));
         pull((View) g.getParent(), 300);
         waitFor(() -> g.getCount() == 10);
+        HomeTabTest.offline(); // offline, pulls end at once
+        pull((View) g.getParent(), 300);
+        assertFalse(texts((View) g.getParent()).contains("正在加载"));
+        g.setSelection(9);
+        waitFor(() -> g.getLastVisiblePosition() == 9);
+        pull((View) g.getParent(), -300);
+        assertFalse(texts((View) g.getParent()).contains("正在加载"));
     }
 
     @Test
@@ -104,6 +111,21 @@ public class ShopTest extends AppTestBase {
         assertEquals("0", text(p, R.id.edit));
         p.findViewById(R.id.btn_ok).performClick();
         assertNull(shadowOf(h).getNextStartedActivity());
+        // an emptied amount: OK does nothing, + starts at 1
+        ((TextView) p.findViewById(R.id.edit)).setText("");
+        p.findViewById(R.id.btn_ok).performClick();
+        p.findViewById(R.id.btn_add).performClick();
+        assertEquals("1", text(p, R.id.edit));
+        h.content = null; // as before the user info arrives: OK does nothing
+        p.findViewById(R.id.btn_ok).performClick();
+        assertNull(shadowOf(h).getNextStartedActivity());
+        // the same buttons on the quantity screen
+        FulefellActivity f = Robolectric.buildActivity(FulefellActivity.class, new Intent().putExtra("serchid", "1")).setup().get();
+        for (int id : new int[]{R.id.btn_jian, R.id.btn_add}) {
+            type(f, R.id.edit, "");
+            click(f, id);
+        }
+        assertEquals("1", text(f, R.id.edit));
         // one standard: goods 2, colours 红 蓝 白
         server.byId("goods_skus", 9).addProperty("inventory", 6);
         h = goods(main, 1);
@@ -115,6 +137,16 @@ public class ShopTest extends AppTestBase {
         assertEquals("球币：80 6 详情:颜色  白", shown(p));
         p.findViewById(R.id.btn_ok).performClick();
         assertEquals(2, shadowOf(h).getNextStartedActivity().getIntExtra("guige", -9));
+        // two standards, one size: all colours; the size tapped twice keeps the first colour
+        server.table("goods_skus").removeIf(o -> o.get("id").getAsInt() >= 4 && o.get("id").getAsInt() <= 6);
+        p = popup(goods(main, 0));
+        grids = grids(p);
+        assertEquals("L | 红 蓝 白", items(grids.get(0)) + " | " + items(grids.get(1)));
+        grids.get(0).performItemClick(null, 0, 0);
+        grids.get(0).performItemClick(null, 0, 0);
+        assertEquals("球币：300 5 详情:L  红", shown(p));
+        grids.get(1).performItemClick(null, 2, 2);
+        assertEquals("球币：330 1 详情:L  白", shown(p));
     }
 
     @Test
@@ -159,12 +191,21 @@ public class ShopTest extends AppTestBase {
         assertEquals("支付失败", toast());
         assertEquals(1, server.byId("orders", 3).get("status").getAsInt());
         assertEquals(100, server.byId("users", 1).get("points").getAsInt());
+        // goods that are gone (or not loaded yet): 提交 sends no order
+        FuliInfomationActivity gone = Robolectric.buildActivity(FuliInfomationActivity.class, new Intent()
+                .putExtra("fuliid", "99").putExtra("shuliang", "1").putExtra("guige", 0)).setup().get();
+        waitFor(() -> !text(gone, R.id.name).isEmpty());
+        click(gone, R.id.button);
+        pause(300);
+        assertEquals(3, server.table("orders").size());
     }
 
     @Test
     public void addDeliveryAddress() {
         FuliInfomationActivity info = confirm(login("13900000000", "123456"), 4, 1);
         assertEquals("点击设置地址！", text(info, R.id.name));
+        click(info, R.id.button);
+        assertEquals("点击设置地址！", toast());
         click(info, R.id.myadressinfomation);
         Intent toForm = shadowOf(info).peekNextStartedActivity();
         FuLiShouHuoAdressActivity form = follow(info, FuLiShouHuoAdressActivity.class);
@@ -209,10 +250,17 @@ public class ShopTest extends AppTestBase {
         assertEquals("下单时间：2017-07-13 | 已经支付 | 球队围巾 | 颜色:红 | 球币：80 | X2 | 共计：160 | 江苏省南通市崇川区人民中路1号 | 13800000000 | 确认收货 | ", texts(first));
         waitFor(() -> ((ImageView) first.findViewById(R.id.fuliimg)).getDrawable() != null);
         assertEquals("收货成功", state(orders(list).getView(1, null, list)));
+        server.byId("orders", 2).addProperty("status", 0); // closed meanwhile: the server refuses
         first.findViewById(R.id.txt_shouhuo).performClick();
-        assertEquals("收货成功！", toast());
+        waitFor(() -> "收货失败".equals(toast()));
+        server.byId("orders", 2).addProperty("status", 2);
+        first.findViewById(R.id.txt_shouhuo).performClick();
+        waitFor(() -> "收货成功！".equals(toast()));
         waitFor(() -> state(orders(list).getView(0, null, list)).equals("收货成功"));
         assertEquals(5, server.byId("orders", 2).get("status").getAsInt());
+        HomeTabTest.offline(); // offline, a pull ends at once
+        pull((View) list.getParent(), 300);
+        assertFalse(texts((View) list.getParent()).contains("正在加载"));
     }
 
     @Test

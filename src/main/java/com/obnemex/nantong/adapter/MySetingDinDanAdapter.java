@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obnemex.nantong.R;
+import com.obnemex.nantong.entity.FuliDindanOverUtil;
 import com.obnemex.nantong.entity.MySetingDindanUtil;
 import com.obnemex.nantong.entity.ZIBOimgUtil;
 import com.obnemex.nantong.entity.ZIBOimgXU;
@@ -171,7 +173,6 @@ public class MySetingDinDanAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				MyToast.show(context, "收货成功！", R.color.white);
 				Log.i("httpcontent","开始"+dindanUtil.getItems().get(position).getId());
 				
 				DingDanOK okurl=new DingDanOK(UrlUtil.DindanOK
@@ -200,6 +201,7 @@ public class MySetingDinDanAdapter extends BaseAdapter {
 		@Override
 		public void run() {
 			super.run();
+			int status = 0;
 			// 1.创建HttpClient对象
 			HttpClient httpclient = new DefaultHttpClient();
 			// 2.创建HttpPost请求对象
@@ -227,6 +229,8 @@ public class MySetingDinDanAdapter extends BaseAdapter {
 						intent.setAction("DingDan");
 						intent.putExtra("msg", "1");
 						context.sendBroadcast(intent);
+						status = new Gson().fromJson(result,
+								FuliDindanOverUtil.class).getStatus();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -234,14 +238,18 @@ public class MySetingDinDanAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-
+			handler.sendEmptyMessage(status);
 		}
 
 	}
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-
+			if (msg.what == 1) {
+				MyToast.show(context, "收货成功！", R.color.white);
+			} else {
+				Toast.makeText(context, "收货失败", Toast.LENGTH_LONG).show();
+			}
 		}
 
 	};

@@ -165,10 +165,10 @@ public class MyFuLiFregment extends Fragment implements PullToRefreshBase.OnRefr
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
-			// getData returns before the response arrives, so the refresh indicator closes here,
-			// before the handler updates the grid.
-			mPullRefreshGridView.onRefreshComplete();
 		} 
+		// getData returns before the response arrives, so the refresh indicator closes here,
+		// before the handler updates the grid; offline it closes at once.
+		mPullRefreshGridView.onRefreshComplete();
 	}
 
 	@Override
@@ -183,8 +183,8 @@ public class MyFuLiFregment extends Fragment implements PullToRefreshBase.OnRefr
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
-			mPullRefreshGridView.onRefreshComplete();
 		} 
+		mPullRefreshGridView.onRefreshComplete();
 	}
 	/**
 	 * 当获取到数据时的事件！
