@@ -104,7 +104,7 @@ public class PinLunitemActivity extends MyBaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			Gson gson = new Gson();
-			if (!msg.obj.toString().equals(null)) {
+			if (msg.obj != null) {// 请求失败时为 null
 				switch (msg.what) {
 				case 1:
 					try {
@@ -196,6 +196,8 @@ public class PinLunitemActivity extends MyBaseActivity implements
 						}
 
 					} catch (Exception e) {
+						Toast.makeText(PinLunitemActivity.this, "错误", 1)
+								.show();
 					}
 
 					Log.i("jjj", jjj);
@@ -387,9 +389,12 @@ public class PinLunitemActivity extends MyBaseActivity implements
 
 						Log.i("http:---", resultPost);
 
+					} else {
+						handler.obtainMessage(3, "").sendToTarget();// 回复没有发出去
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(3, "").sendToTarget();
 				}
 
 			} catch (Exception e) {

@@ -154,7 +154,7 @@ public class QuanzXiangQinActivity extends MyBaseActivity implements PullToRefre
 		public void handleMessage(Message msg) {
 			// handler接收到消息后就会执行此方法
 			Gson gson=new Gson();
-			if(!msg.obj.toString().equals("")){
+			if(msg.obj!=null&&!msg.obj.toString().equals("")){// 请求失败时为 null
 				switch (msg.what) { 
 				case 1:
 					try{

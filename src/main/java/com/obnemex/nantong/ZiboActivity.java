@@ -152,19 +152,25 @@ public class ZiboActivity extends Activity {
                     run1.start();
                     myRunable run2 = new myRunable(2, UrlUtil.ZIBO2, "per-page=10&order[create_time]=desc&expand=replies,userInfo,bbsInfo&searches[type]=1&searches[status]=1&id=" + myid);
                     run2.start();
-                    startCountDownTime(20);
                 }
+                startCountDownTime(20);//断网时也接着计时，网络回来后继续刷新
             }
         };
         timer.start();
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();//离开直播页不再刷新
+        super.onDestroy();
+    }
+
     Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
-            if (!msg.obj.toString().equals(null)) {
+            if (msg.obj != null) {//请求失败时为 null
                 Gson gs = new Gson();//gson解析数据专用
                 switch (msg.what) {
                     case 1: {

@@ -1,7 +1,10 @@
 package com.obnemex.nantong;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,11 +23,15 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -94,6 +101,26 @@ public class ForumTest extends AppTestBase {
 
     private static boolean isLan(TextView v) {
         return v.getCurrentTextColor() == v.getResources().getColor(R.color.lan);
+    }
+
+    /** The server answers 500 to every request that reads the table, as a failing server would. */
+    private static void failReads(String table) {
+        server.tables.put(table, new ArrayList<JsonObject>() {
+            @Override
+            public Iterator<JsonObject> iterator() {
+                throw new IllegalStateException("down");
+            }
+        });
+    }
+
+    /** Whether a pull-to-refresh still shows its indicator (正在加载...). */
+    private static boolean loading(View ptr) {
+        return ((View) ReflectionHelpers.getField(ptr, "mHeader")).getVisibility() == View.VISIBLE
+                || ((View) ReflectionHelpers.getField(ptr, "mFooter")).getVisibility() == View.VISIBLE;
+    }
+
+    private static ConnectivityManager network() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private void post(int id, String title, int time) {
@@ -264,6 +291,13 @@ public class ForumTest extends AppTestBase {
         waitFor(() -> replies.getAdapter().getCount() == 2);
         assertTrue(texts(replies), texts(replies).contains("说得好"));
         assertEquals(View.GONE, p.findViewById(R.id.linear).getVisibility());
+        // a reply the server fails to take is not passed over in silence
+        failReads("bbs_comments");
+        click(p, R.id.pinlun);
+        focus(p, R.id.edit);
+        type(p, R.id.edit, "再说一句");
+        click(p, R.id.btn_fabiao);
+        waitFor(() -> "错误".equals(toast()));
     }
 
     @Test
@@ -352,6 +386,98 @@ public class ForumTest extends AppTestBase {
         shadowOf(timer).invokeFinish();
         waitFor(() -> live.getAdapter().getCount() == 5);
         assertTrue(rowText(live, 0).endsWith(" | 下半场开始 | "));
+    }
+
+    @Test
+    public void liveMatchPollsOnThroughOutagesAndStopsWhenLeft() {
+        login("13800000000", "123456");
+        ActivityController<ZiboActivity> c = Robolectric.buildActivity(ZiboActivity.class, new Intent().putExtra("myid", "14")).setup();
+        ZiboActivity z = c.get();
+        ListView live = z.findViewById(R.id.zibo);
+        waitFor(() -> live.getAdapter() != null);
+        List<JsonObject> rows = server.table("bbs_comments");
+        failReads("bbs_comments");
+        shadowOf((CountDownTimer) ReflectionHelpers.getField(z, "timer")).invokeFinish();
+        pause(500);
+        server.tables.put("bbs_comments", rows);
+        NetworkInfo was = network().getActiveNetworkInfo();
+        HomeTabTest.offline();
+        CountDownTimer offline = ReflectionHelpers.getField(z, "timer");
+        shadowOf(offline).invokeFinish();
+        CountDownTimer next = ReflectionHelpers.getField(z, "timer");
+        assertNotSame(offline, next);
+        assertTrue(shadowOf(next).hasStarted());
+        shadowOf(network()).setActiveNetworkInfo(was);
+        server.insert("bbs_comments", obj("bbs_id", 14, "user_id", 2, "type", 1, "status", 1, "content", "下半场开始", "atlas", "", "create_time", 1600000000));
+        shadowOf(next).invokeFinish();
+        waitFor(() -> live.getAdapter().getCount() == 5);
+        c.destroy();
+        assertTrue(shadowOf((CountDownTimer) ReflectionHelpers.getField(z, "timer")).isCancelled());
+    }
+
+    @Test
+    public void quanZiPullUpAddsTheNextPageAndPullsOfflineEnd() {
+        for (int i = 1; i <= 11; i++)
+            server.insert("bbs", obj("user_id", 2, "type", 0, "title", "推送帖" + i, "content", "内容" + i, "atlas", "",
+                    "is_push", 1, "ding", 0, "status", 1, "create_time", 1500100000 + i));
+        MainActivity main = login("13800000000", "123456");
+        HomeTabTest.tab(main, R.id.txt_quanzhi);
+        waitFor(() -> HomeTabTest.rows(main, QuanZhiFragment.class).contains("推送帖11"));
+        View ptr = HomeTabTest.frag(main, QuanZhiFragment.class).getView().findViewById(R.id.pull_refresh_grid);
+        NetworkInfo was = network().getActiveNetworkInfo();
+        HomeTabTest.offline();
+        HomeTabTest.pull(main, QuanZhiFragment.class);
+        assertFalse(loading(ptr));
+        HomeTabTest.pullUp(main, QuanZhiFragment.class);
+        assertFalse(loading(ptr));
+        shadowOf(network()).setActiveNetworkInfo(was);
+        HomeTabTest.pullUp(main, QuanZhiFragment.class);
+        waitFor(() -> HomeTabTest.rows(main, QuanZhiFragment.class).contains("南通支云主场三连胜"));
+        assertTrue(HomeTabTest.rows(main, QuanZhiFragment.class).contains("推送帖11"));
+        assertFalse(loading(ptr));
+    }
+
+    @Test
+    public void detailUndoesARefusedLikeAndCommentsShowOnlyTheirOwnPictures() {
+        server.insert("bbs_comments", obj("bbs_id", 1, "user_id", 2, "type", 0, "status", 1, "content", "最新评论", "atlas", "", "create_time", 1600000000));
+        for (int i = 0; i < 6; i++)
+            server.insert("bbs_comments", obj("bbs_id", 1, "user_id", 2, "type", 0, "status", 1, "content", "早先评论" + i, "atlas", "", "create_time", 1400000000 + i));
+        MainActivity main = login("13800000000", "123456");
+        ListView c = comments(detail(main, forum(main), 13));
+        waitFor(() -> c.getAdapter().getCount() == 10 + 1);
+        // the post is gone from the server meanwhile, so the like is refused
+        server.table("bbs").remove(server.byId("bbs", 1));
+        TextView zan = row(c, 1).findViewById(R.id.quan_txt_zan);
+        zan.performClick();
+        assertEquals("5", zan.getText().toString());
+        waitFor(() -> "6".equals(zan.getText().toString()));
+        assertTrue(isLan(zan));
+
+        assertEquals(1, ((GridView) row(c, 2).findViewById(R.id.quanz_gridview2)).getAdapter().getCount());
+        for (int p = 3; p <= 10; p++) {
+            GridView g = row(c, p).findViewById(R.id.quanz_gridview2);
+            assertTrue(texts(row(c, p)), g.getAdapter() == null || g.getAdapter().getCount() == 0);
+        }
+    }
+
+    @Test
+    public void offlineForumWithoutCacheHidesTheLiveHeader() {
+        HomeTabTest.offline();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.min_qiumi);
+        waitFor(() -> true);
+        assertEquals(View.GONE, HomeTabTest.frag(main, MyQiuMiFregment.class).getView().findViewById(R.id.linearzibo).getVisibility());
+    }
+
+    @Test
+    public void likeReceiversGoWithTheirLists() {
+        MainActivity main = login("13800000000", "123456");
+        forum(main);
+        click(main, R.id.min_fuli);
+        HomeTabTest.settle(main.findViewById(R.id.viewPager));
+        forum(main);
+        // one for the forum list and one for 圈子 on the home tab beside it
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("NantongBroadcast")).size());
     }
 
     @Test

@@ -117,7 +117,6 @@ public class QuanZiItemAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView==null) {
-			view=convertView;
 			houder=new ViweHouder();
 			convertView=inflater.inflate(R.layout.item_pinlun_item, null);
 			houder.imgtouxiang=(ImageCircular) convertView.findViewById(R.id.touxiangimg);
@@ -136,6 +135,7 @@ public class QuanZiItemAdapter extends BaseAdapter{
 			houder.quanz_img_rewen=(ImageView) convertView.findViewById(R.id.quanz_img_rewen);
 			convertView.setTag(houder);
 			if (getItemViewType(position)==0) {
+				view=convertView;//帖子所在行，点赞的回复改在这一行上
 				houder.layout2.setVisibility(View.VISIBLE);
 				houder.gridview2=(GridViewForListView) convertView.findViewById(R.id.quanz_gridview);
 				houder.userimg=(ImageCircular) convertView.findViewById(R.id.quanz_img_touxiang);
@@ -440,6 +440,7 @@ public class QuanZiItemAdapter extends BaseAdapter{
 				}
 			});
 		} catch (Exception e) {
+			houder.gridview.setAdapter(null);//没有图片的评论不留复用行的图片
 		}
 		
 		
@@ -451,12 +452,12 @@ public class QuanZiItemAdapter extends BaseAdapter{
 			switch (quanZiUtil.getItems().get(0).getIs_ding()) {
 			case 0:
 				if (aa) {//点赞按钮
-					houder.myding.setCompoundDrawablesRelativeWithIntrinsicBounds(view.getResources().getDrawable(R.drawable.yizan), null, null, null);
+					holder.myding.setCompoundDrawablesRelativeWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.yizan), null, null, null);
 					holder.myding.setTextColor(context.getResources().getColor(R.color.lan));
 					holder.myding.setText(quanZiUtil.getItems().get(0).getDing()+1+"");
 					aa=false;
 				} else {//取消点赞
-					houder.myding.setCompoundDrawablesRelativeWithIntrinsicBounds(view.getResources().getDrawable(R.drawable.item_min_zan), null, null, null);
+					holder.myding.setCompoundDrawablesRelativeWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.item_min_zan), null, null, null);
 					holder.myding.setTextColor(context.getResources().getColor(R.color.black));
 					holder.myding.setText(quanZiUtil.getItems().get(0).getDing()+"");
 					aa=true;
@@ -465,12 +466,12 @@ public class QuanZiItemAdapter extends BaseAdapter{
 
 			case 1:
 				if (bb) {
-					houder.myding.setCompoundDrawablesRelativeWithIntrinsicBounds(view.getResources().getDrawable(R.drawable.item_min_zan), null, null, null);
+					holder.myding.setCompoundDrawablesRelativeWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.item_min_zan), null, null, null);
 					holder.myding.setTextColor(context.getResources().getColor(R.color.black));
 					holder.myding.setText(quanZiUtil.getItems().get(0).getDing()-1+"");
 					bb=false;
 				}else {
-					houder.myding.setCompoundDrawablesRelativeWithIntrinsicBounds(view.getResources().getDrawable(R.drawable.yizan), null, null, null);
+					holder.myding.setCompoundDrawablesRelativeWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.yizan), null, null, null);
 					holder.myding.setTextColor(context.getResources().getColor(R.color.lan));
 					holder.myding.setText(quanZiUtil.getItems().get(0).getDing()+"");
 					bb=true;
@@ -540,43 +541,27 @@ public class QuanZiItemAdapter extends BaseAdapter{
 		}
 	}
 	Handler handle=new Handler(){
-		View itemView;
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what==1&&msg.obj!=null) {
 				Gson gson=new Gson();
-				ViweHouder houder=new ViweHouder();
-				itemView=inflater.inflate(R.layout.item_pinlun_item, null);
-				houder.myding=(TextView) itemView.findViewById(R.id.quan_txt_zan);
-				houder.myding.setText("-100");
+				ViweHouder houder=(ViweHouder) view.getTag();//帖子所在行
 				try {
 					DinpinOKUtil okutil=gson.fromJson("{'them':"+msg.obj.toString()+"}", DinpinOKUtil.class);
 					if (okutil.getThem().getStatus()==0) {
 						zan=false;
 						Toast.makeText(context, "不能点赞自己的帖子!", Toast.LENGTH_LONG).show();
-						if (Integer.valueOf(houder.myding.getText().toString())==0) {
-							houder.myding.setText("0");
-							
-						}else {
-							houder.myding.setText(Integer.valueOf(houder.myding.getText().toString())-1+"");
-							
-						}
+						Din(houder);//没点成，行上的赞数和颜色退回去
+						MySharedPreferenceDianzan.CleanZan(context);
 					}else if (okutil.getThem().getStatus()==1) {
 						
-						zan=true;
-						houder.myding.setTextColor(context.getResources().getColor(R.color.lan));
+						zan=true;//点击时行上已改好赞数和颜色
 					}
 				} catch (Exception e) {
 					zan=false;
 					Toast.makeText(context, "不能点赞自己的帖子！", Toast.LENGTH_LONG).show();
-					houder.myding.setText("110");
-					if (Integer.valueOf(houder.myding.getText().toString())==0) {
-						houder.myding.setText("0");
-						
-					}else {
-						houder.myding.setText(Integer.valueOf(houder.myding.getText().toString())-1+"");
-						
-					}
+					Din(houder);
+					MySharedPreferenceDianzan.CleanZan(context);
 				}
 			}
 		}

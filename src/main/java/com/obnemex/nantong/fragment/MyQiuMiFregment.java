@@ -178,7 +178,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
         else
         {
 			// While the cache is read, the header and its dividers stay hidden; they are shown
-			// only if the read below does not throw.
+			// only if the cache holds the top feed and the read below does not throw.
 			linearLayouttitle.setVisibility(View.GONE);
 			v.setVisibility(View.GONE);
 			myview_line.setVisibility(View.GONE);
@@ -202,10 +202,10 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
           						txtmyname.setText(boNameUtil.getBisai().getHome().getTitle());
           						txthename.setText(boNameUtil.getBisai().getAway().getTitle());
           						qiumiimg.setVisibility(View.VISIBLE);
-        		}
         	 	linearLayouttitle.setVisibility(View.VISIBLE);
        			v.setVisibility(View.VISIBLE);
        			myview_line.setVisibility(View.VISIBLE);
+        		}
              }
              catch (Exception e)
              {
@@ -494,10 +494,17 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 	 
 	 public	void	reseverBrodcaseReceiver()
 		{
-			MyBroudcast	 myBroudcast=new MyBroudcast();
+			myBroudcast=new MyBroudcast();
 			IntentFilter  intentFilter=new IntentFilter();
 			intentFilter.addAction("NantongBroadcast");
 			getActivity().registerReceiver(myBroudcast, intentFilter);
+		}
+	 MyBroudcast	 myBroudcast;
+	 @Override
+	 public	void	onDestroyView()
+		{
+			getActivity().unregisterReceiver(myBroudcast);
+			super.onDestroyView();
 		}
 		
 		class	MyBroudcast	extends	BroadcastReceiver

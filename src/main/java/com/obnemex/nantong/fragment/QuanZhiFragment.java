@@ -130,6 +130,8 @@ public class QuanZhiFragment extends Fragment implements PullToRefreshBase.OnRef
 			String myurl =UrlUtil.HEADURL + "/api/web/v1/bbs?order[id]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1&searches[is_push]=1&page="
 					+ page + "&access-token=" + MySharedPreference.GetToken(getActivity());
 			HuanCunUtil.getData(myurl, 1, handler, mQueue);
+		}else {
+			mPullRefreshGridView.onRefreshComplete();
 		}
 	
 		
@@ -137,11 +139,12 @@ public class QuanZhiFragment extends Fragment implements PullToRefreshBase.OnRef
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		page += 1;
 		if (NotWork.isNetworkAvailable(getActivity())) {
 			String myurl =UrlUtil.HEADURL + "/api/web/v1/bbs?order[id]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1&searches[is_push]=1&page="
-					+ page + "&access-token=" + MySharedPreference.GetToken(getActivity());
-			HuanCunUtil.getData(myurl, 1, handler, mQueue);
+					+ (page+1) + "&access-token=" + MySharedPreference.GetToken(getActivity());
+			HuanCunUtil.getData(myurl, 2, handler, mQueue);//下一页，取到后 page 才加一
+		}else {
+			mPullRefreshGridView.onRefreshComplete();
 		}
 		
 	}
@@ -150,9 +153,14 @@ public class QuanZhiFragment extends Fragment implements PullToRefreshBase.OnRef
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				if((msg.what==1)&&(!(msg.obj.toString().equals("")))){
+				if((msg.what==1||msg.what==2)&&(!(msg.obj.toString().equals("")))){
 					Gson gson = new Gson();
-					quanZiUtil = gson.fromJson(msg.obj.toString(),QuanZiUtil.class);
+					QuanZiUtil reply = gson.fromJson(msg.obj.toString(),QuanZiUtil.class);
+					if(msg.what==2){//下一页接在已显示的帖子后面
+						reply.getItems().addAll(0, quanZiUtil.getItems());
+						page += 1;
+					}
+					quanZiUtil = reply;
 					Log.i("myquan", msg.obj.toString());
 
 					list = new ArrayList<QuanzhiImage>();
@@ -172,11 +180,10 @@ public class QuanZhiFragment extends Fragment implements PullToRefreshBase.OnRef
 
 					adapter = new QuanZiAdapter(getActivity(), quanZiUtil,list,0);
 					menulist_xlistview.setAdapter(adapter);
-					mPullRefreshGridView.onRefreshComplete();
 				}
 			} catch (Exception e) {
 			}
-			
+			mPullRefreshGridView.onRefreshComplete();
 		}
 	};
 	
@@ -190,6 +197,12 @@ public class QuanZhiFragment extends Fragment implements PullToRefreshBase.OnRef
     	IntentFilter filter = new IntentFilter();
     	filter.addAction("NantongBroadcast");
     	getActivity().registerReceiver(myBroudcast, filter);
+    }
+    @Override
+    public void onDestroyView() {
+    	getActivity().unregisterReceiver(myBroudcast);
+    	myBroudcast = null;
+    	super.onDestroyView();
     }
     class MyBroudcast extends BroadcastReceiver{
 
