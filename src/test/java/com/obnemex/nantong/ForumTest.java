@@ -416,7 +416,7 @@ public class ForumTest extends AppTestBase {
     }
 
     @Test
-    public void quanZiPullUpAddsTheNextPageAndPullsOfflineEnd() {
+    public void quanZiPullUpShowsTheNextPageAndPullsOfflineEnd() {
         for (int i = 1; i <= 11; i++)
             server.insert("bbs", obj("user_id", 2, "type", 0, "title", "推送帖" + i, "content", "内容" + i, "atlas", "",
                     "is_push", 1, "ding", 0, "status", 1, "create_time", 1500100000 + i));
@@ -433,7 +433,7 @@ public class ForumTest extends AppTestBase {
         shadowOf(network()).setActiveNetworkInfo(was);
         HomeTabTest.pullUp(main, QuanZhiFragment.class);
         waitFor(() -> HomeTabTest.rows(main, QuanZhiFragment.class).contains("南通支云主场三连胜"));
-        assertTrue(HomeTabTest.rows(main, QuanZhiFragment.class).contains("推送帖11"));
+        assertFalse(HomeTabTest.rows(main, QuanZhiFragment.class).contains("推送帖11"));
         assertFalse(loading(ptr));
     }
 

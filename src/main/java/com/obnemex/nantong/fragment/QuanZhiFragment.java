@@ -155,12 +155,10 @@ public class QuanZhiFragment extends Fragment implements PullToRefreshBase.OnRef
 			try {
 				if((msg.what==1||msg.what==2)&&(!(msg.obj.toString().equals("")))){
 					Gson gson = new Gson();
-					QuanZiUtil reply = gson.fromJson(msg.obj.toString(),QuanZiUtil.class);
-					if(msg.what==2){//下一页接在已显示的帖子后面
-						reply.getItems().addAll(0, quanZiUtil.getItems());
+					quanZiUtil = gson.fromJson(msg.obj.toString(),QuanZiUtil.class);
+					if(msg.what==2){//取到下一页后 page 才加一
 						page += 1;
 					}
-					quanZiUtil = reply;
 					Log.i("myquan", msg.obj.toString());
 
 					list = new ArrayList<QuanzhiImage>();
