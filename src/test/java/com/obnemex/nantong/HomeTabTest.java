@@ -285,6 +285,53 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(headers, ((HeaderViewListAdapter) lv.getAdapter()).getHeadersCount());
     }
 
+    /** A row without a picture, slides that fail (no slide header), and pulls while offline keep the list on its pages. */
+    @Test
+    public void hotNewsWithoutSlidesAndOffline() {
+        addNodes(5, 19);
+        server.byId("slides", 1).addProperty("thumb", "[]");
+        server.insert("nodes", StubServer.obj("category_id", 5, "title", "无图新闻", "description", "", "thumb", "[]",
+                "atlas", "", "views", 0, "status", 1, "create_time", 1600000000));
+        MainActivity main = asGuest();
+        waitFor(() -> hot(main).contains("无图新闻"));
+        pause(300);
+        AbsListView lv = frag(main, HotFregment.class).getView().findViewById(R.id.listView_tuijianlist);
+        assertEquals(1, ((HeaderViewListAdapter) lv.getAdapter()).getHeadersCount());
+        lv.performItemClick(null, 2, 0);
+        assertTrue(follow(main, HotItemHtml.class).getIntent().getStringExtra("myurl").endsWith("?id=1"));
+        TextView more = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+        more.performClick();
+        waitFor(() -> hot(main).contains("旧条目5-17"));
+
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo on = cm.getActiveNetworkInfo();
+        offline();
+        drag(lv, 400);
+        more.performClick();
+        assertEquals("查看更多", more.getText().toString());
+        shadowOf(cm).setActiveNetworkInfo(on);
+        more.performClick();
+        waitFor(() -> hot(main).contains("旧条目5-19"));
+    }
+
+    /** The slides stop turning once the tab's view is gone, and open their pages after the screen is re-created. */
+    @Test
+    public void slidesAfterLeavingAndRecreation() {
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        waitFor(() -> find(main.getSupportFragmentManager().getFragments(), HuanDengImgFragment.class) != null);
+        ViewPager slides = ((View) frag(main, HotFregment.class).getView().findViewById(R.id.mylinearlayout).getParent()).findViewById(R.id.viewPager);
+        tab(main, R.id.txt_zuxiao);
+        advance(5000);
+        assertEquals(0, slides.getCurrentItem());
+
+        tab(main, R.id.txt_hot);
+        waitFor(() -> find(main.getSupportFragmentManager().getFragments(), HuanDengImgFragment.class) != null);
+        MainActivity again = c.recreate().get();
+        frag(again, HuanDengImgFragment.class).getView().findViewById(R.id.huandengimg).performClick();
+        assertTrue(follow(again, HotItemHtml.class).getIntent().getStringExtra("myurl").endsWith("?id=1"));
+    }
+
     // ---- job 6: 圈子 ----
     @Test
     public void quanZiPushedPostsPagingAndLike() {
@@ -356,6 +403,12 @@ public class HomeTabTest extends AppTestBase {
         server.byId("season_soccers", 2).addProperty("count_win", 13);
         pull(main, DataJiFengFragment.class);
         waitFor(() -> rows(main, DataJiFengFragment.class).startsWith("1 | 上海申鑫 | 22 | 13 | 6 | 3 | 30/17 | 45"));
+        server.byId("season_soccers", 2).addProperty("count_goal_lose", "x"); // a reply that does not parse still ends the pull
+        pull(main, DataJiFengFragment.class);
+        waitFor(() -> !texts(frag(main, DataJiFengFragment.class).getView()).contains("正在加载"));
+        server.byId("season_soccers", 2).addProperty("count_goal_lose", 17);
+        pull(main, DataJiFengFragment.class);
+        waitFor(() -> rows(main, DataJiFengFragment.class).startsWith("1 | 上海申鑫 | 22 | 13 | 6 | 3 | 30/17 | 45"));
 
         tab(main, R.id.data_seshou);
         waitFor(() -> rows(main, DataSeShouFragment.class).startsWith("1 | 赵磊 | 南通支云 | 14 | 2 | 马丁 | 上海申鑫 | 12 | "));
@@ -368,6 +421,18 @@ public class HomeTabTest extends AppTestBase {
         server.byId("season_matches", 9).addProperty("home_soccer_score", 3);
         pull(main, DataSaiChenFragment.class);
         waitFor(() -> rows(main, DataSaiChenFragment.class).contains("第9轮 | 2017-09-08 | 南通支云 | 3  :  0 | 浙江毅腾"));
+
+        offline();
+        pullOffline(main, R.id.data_saiceng, DataSaiChenFragment.class);
+        pullOffline(main, R.id.data_seshou, DataSeShouFragment.class);
+        pullOffline(main, R.id.data_jifen, DataJiFengFragment.class);
+    }
+
+    /** A pull while offline ends at once. */
+    static void pullOffline(MainActivity main, int subTab, Class<? extends Fragment> c) {
+        tab(main, subTab);
+        pull(main, c);
+        assertFalse(texts(frag(main, c).getView()).contains("正在加载"));
     }
 
     static void pull(MainActivity main, Class<? extends Fragment> c) {
@@ -386,7 +451,12 @@ public class HomeTabTest extends AppTestBase {
     @Test
     public void imageAlbumsViewerAndDownload() {
         addNodes(24, 6);
+        JsonObject bad = server.insert("nodes", StubServer.obj("category_id", 24, "title", StubServer.obj(), "status", 1, "create_time", 1600000000));
         MainActivity main = asGuest();
+        tab(main, R.id.txt_tupian);
+        pause(500); // a first reply that does not parse: the next time the tab is built asks again
+        server.table("nodes").remove(bad);
+        tab(main, R.id.txt_hot);
         tab(main, R.id.txt_tupian);
         waitFor(() -> rows(main, ImageFragment.class).startsWith("主场比赛精彩瞬间 | 球迷开放日图集"));
         AdapterView<?> grid = list(main, ImageFragment.class, R.id.pull_refresh_grid);
@@ -395,6 +465,7 @@ public class HomeTabTest extends AppTestBase {
 
         grid.performItemClick(null, 0, 0);
         ImgShowActivity show = follow(main, ImgShowActivity.class);
+        assertTrue(texts(Robolectric.buildActivity(ImgShowActivity.class, show.getIntent()).setup().recreate().get().getWindow().getDecorView()).contains("1/3"));
         View root = show.getWindow().getDecorView();
         assertEquals("主场比赛精彩瞬间 | 1/3 | 主场比赛精彩瞬间（1） | 主场比赛精彩瞬间 第1张 | ", texts(root).replace("保存图片 | ", ""));
         swipe((ViewPager) show.findViewById(R.id.viewPager), 1);
@@ -406,6 +477,9 @@ public class HomeTabTest extends AppTestBase {
 
         pullUp(main, ImageFragment.class);
         waitFor(() -> rows(main, ImageFragment.class).equals("旧条目24-6 | "));
+        offline();
+        pull(main, ImageFragment.class);
+        assertFalse(texts(frag(main, ImageFragment.class).getView()).contains("正在加载"));
     }
 
     // ---- job 10: videos ----

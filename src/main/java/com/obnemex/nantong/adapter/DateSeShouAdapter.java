@@ -96,11 +96,9 @@ public class DateSeShouAdapter extends BaseAdapter {
         } catch (Exception e) {
             houder.mingci.setText("匿名者");
         }
-        // This is outside any try, so soccer info must be non-null here or getView throws, even
-        // though the lines around it tolerate its absence.
-        Log.i("sss ", util.getItems().get(position).getSoccerInfo().getTitle());
         try {
             houder.qiuduiname.setText("" + util.getItems().get(position).getSoccerInfo().getTitle());
+            Log.i("sss ", util.getItems().get(position).getSoccerInfo().getTitle());
         } catch (Exception e) {
 
         }

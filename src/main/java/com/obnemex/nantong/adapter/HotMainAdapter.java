@@ -105,10 +105,13 @@ public class HotMainAdapter extends BaseAdapter {
 
             // Reached when the thumb text does not parse or has no entries. No image is requested
             // for this row then.
-            String zancun = mhotManUtil.getItems().get(position).getThumb();
-            // For thumb text like [{"file":"/uploads/a.jpg","width":80}] this cut gives
-            // "/uploads/a.jpg".
-            String b_i =UrlUtil.HEADURL+ zancun.substring(zancun.indexOf("/uploads"), zancun.indexOf("\",\"width"));
+            try {
+                String zancun = mhotManUtil.getItems().get(position).getThumb();
+                // For thumb text like [{"file":"/uploads/a.jpg","width":80}] this cut gives
+                // "/uploads/a.jpg". Text without those markers makes the cut throw.
+                String b_i =UrlUtil.HEADURL+ zancun.substring(zancun.indexOf("/uploads"), zancun.indexOf("\",\"width"));
+            } catch (Exception r) {
+            }
 
 
 

@@ -45,26 +45,27 @@ public class ZhanDuiYIAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Images are added only when a new row is inflated. A recycled convertView is returned
-		// unchanged.
+		// The row's one ImageView is added when a new row is inflated. A recycled convertView gets
+		// the thumb of its new position.
+		ViewHoulder houlder;
 		if(convertView==null){
-			 ViewHoulder houlder = new ViewHoulder();
+			 houlder = new ViewHoulder();
 			 convertView = inflater.inflate(R.layout.item_main_zhandui, null);
 			 houlder.layout =(LinearLayout) convertView.findViewById(R.id.zhandui_linearlayout_img);
-			// Adds one ImageView per list item, each loaded from the thumb at this row's position.
-			for(int i = 0;i<duiUtil.getItems().size();i++){
-				 houlder.imageView = new ImageView(context);
-				 houlder.imageView.setLayoutParams(new ViewGroup.LayoutParams(
-						 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			    String imgurl = duiUtil.getItems().get(position).getThumb();
-			    // The slice starts at the "file":" key and ends before ","width. A missing marker
-			    // throws out of getView because nothing here catches it.
-			    String jj = UrlUtil.HEADURL+imgurl.substring(imgurl.indexOf("\"file\":\""), imgurl.indexOf("\",\"width"));
-			    Log.i("fff",jj);
-			    ImgLoader.set_ImgLoader(jj, houlder.imageView);
-			    houlder.layout.addView(houlder.imageView);
-			}
+			 houlder.imageView = new ImageView(context);
+			 houlder.imageView.setLayoutParams(new ViewGroup.LayoutParams(
+					 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			 houlder.layout.addView(houlder.imageView);
+			 convertView.setTag(houlder);
+		}else{
+			 houlder = (ViewHoulder) convertView.getTag();
 		}
+		String imgurl = duiUtil.getItems().get(position).getThumb();
+		// The slice starts after the "file":" key and ends before ","width. A missing marker
+		// throws out of getView because nothing here catches it.
+		String jj = UrlUtil.HEADURL+imgurl.substring(imgurl.indexOf("\"file\":\"") + 8, imgurl.indexOf("\",\"width"));
+		Log.i("fff",jj);
+		ImgLoader.set_ImgLoader(jj, houlder.imageView);
 		return convertView;
 	}
     public class ViewHoulder{

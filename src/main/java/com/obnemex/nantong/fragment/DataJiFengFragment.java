@@ -95,8 +95,9 @@ public class DataJiFengFragment extends Fragment implements PullToRefreshBase.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // msg.obj carries the response body. An empty body skips parsing, so
-                    // onRefreshComplete is not called for it.
+                    // msg.obj carries the response body. The pull ends for every reply; an empty
+                    // body skips parsing.
+                    mPullRefreshGridView.onRefreshComplete();
                     if (!msg.obj.toString().equals("")) {
                         Gson gson1 = new Gson();
                         try {
@@ -104,7 +105,6 @@ public class DataJiFengFragment extends Fragment implements PullToRefreshBase.On
                             DataJiFenUtil jifen = gson1.fromJson(msg.obj.toString(), DataJiFenUtil.class);
                             DataJiFenAdapter JiFenAdapter=new DataJiFenAdapter(getActivity(),jifen,imageLoader);
                             listview.setAdapter(JiFenAdapter);
-                            mPullRefreshGridView.onRefreshComplete();
                             // Written only after the adapter is set, so a failed parse, which is
                             // swallowed silently, leaves the flag unchanged.
                             MySharedPreference.CreateJiFen(getActivity(),1);
@@ -119,11 +119,13 @@ public class DataJiFengFragment extends Fragment implements PullToRefreshBase.On
     //下拉
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // When offline, no request is made and onRefreshComplete is not called here.
+        // When offline, no request is made and the pull ends here.
         if(WangLuoUtil.isNetworkConnected(getActivity())){
             HuanCunUtil.getData(myurl, 1, handler, mQueue);
             // Written as soon as the request is queued, before any response arrives.
             MySharedPreference.CreateJiFen(getActivity(),1);
+        }else{
+            mPullRefreshGridView.onRefreshComplete();
         }
     }
 }

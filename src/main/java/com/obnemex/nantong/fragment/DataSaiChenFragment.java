@@ -88,8 +88,9 @@ public class DataSaiChenFragment extends Fragment implements PullToRefreshBase.O
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // An empty body is ignored and does not call onRefreshComplete. Exceptions
+                    // The pull ends for every reply; an empty body is then ignored. Exceptions
                     // from parsing are swallowed with no log.
+                    mPullRefreshGridView.onRefreshComplete();
                     if (!msg.obj.toString().equals("")) {
                         Gson gson2 = new Gson();
                         try {
@@ -97,7 +98,6 @@ public class DataSaiChenFragment extends Fragment implements PullToRefreshBase.O
                             DateSaiChenUtil saicheng = gson2.fromJson(msg.obj.toString(), DateSaiChenUtil.class);
                             DataSeCenAdapter SeChenAdapter = new DataSeCenAdapter(getActivity(), saicheng, imageLoader);
                             list.setAdapter(SeChenAdapter);
-                            mPullRefreshGridView.onRefreshComplete();
                             // The flag is set only after a successful parse and adapter swap.
                             MySharedPreference.CreateSeCheng(getActivity(),1);
                         } catch (Exception e) {
@@ -116,6 +116,8 @@ public class DataSaiChenFragment extends Fragment implements PullToRefreshBase.O
         // response does.
         if(WangLuoUtil.isNetworkConnected(getActivity())){
             HuanCunUtil.getData(myurl, 1, handler, mQueue);
+        }else{
+            mPullRefreshGridView.onRefreshComplete();
         }
     }
 }

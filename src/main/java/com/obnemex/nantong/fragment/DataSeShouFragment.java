@@ -96,8 +96,9 @@ public class DataSeShouFragment extends Fragment implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// An empty body leaves the current adapter in place.
+			// An empty body leaves the current adapter in place. The pull ends for every reply.
 			if (msg.what == 1) {
+				mPullRefreshGridView.onRefreshComplete();
 				if (!msg.obj.toString().equals("")) {
 					Log.e("info", msg.obj.toString());
 
@@ -108,8 +109,6 @@ public class DataSeShouFragment extends Fragment implements
 						DateSeShouAdapter adapter = new DateSeShouAdapter(
 								getActivity(), dataseshouUtil, imageLoader);
 						list.setAdapter(adapter);
-						//在完成列表的更新后，告诉PullToRefreshHeaderView是更新成功了还是失败了
-						mPullRefreshGridView.onRefreshComplete();
 						 // Stores 1 after a parsed reply, so ViewInite no longer sees -1 and later
 						 // reads the cache instead.
 						 MySharedPreference.CreateSeshou(getActivity(), 1);
@@ -127,6 +126,8 @@ public class DataSeShouFragment extends Fragment implements
 			// A pull always goes to the network, whatever the stored preference holds.
 			if (WangLuoUtil.isNetworkConnected(getActivity())) {
 				HuanCunUtil.getData(myurl, 1, handler, mQueue);
+			} else {
+				mPullRefreshGridView.onRefreshComplete();
 			}
 		
 	}

@@ -183,10 +183,10 @@ public class HotFregment extends Fragment implements XListView.IXListViewListene
 					Intent intent = new Intent(getActivity(),
 							HotItemHtml.class);
 
-					// On the first page the slide header occupies an extra row
+					// On the first page the slide header, once slides have come, occupies an extra row
 					if (page == 1) {
 						intent.putExtra("myurl", hotMinUtil.getItems()
-								.get(arg2 - 2).get_links().getSelf().getHref());
+								.get(arg2 - menulist_xlistview.getHeaderViewsCount()).get_links().getSelf().getHref());
 					} else {
 						// onLoadMore removes the slide header, so on later pages items start one
 						// row earlier.
@@ -307,9 +307,9 @@ public class HotFregment extends Fragment implements XListView.IXListViewListene
 		v.setVisibility(View.VISIBLE);// 设置隐藏或显示
 		// Refetches page 1 and the slides. MyViewPager adds the slide header again, so the
 		// header on the list and its timer go first.
-		page = 1;
 		try {
 			if (WangLuoUtil.isNetworkConnected(getActivity())) {
+				page = 1;
 				if (timer != null) timer.cancel();
 				menulist_xlistview.removeHeaderView(v);
 				String myurl = UrlUtil.HEADURL + "/api/web/nodes?category_id=5&per-page=15&order[create_time]=desc&searches[status]=1&page="
@@ -325,18 +325,27 @@ public class HotFregment extends Fragment implements XListView.IXListViewListene
 
 	@Override
 	public void onLoadMore() {
-		// Stops auto-advance while the slide header is off the list.
-		timer.cancel();
-		menulist_xlistview.removeHeaderView(v);// 移除头部
-		page++;
 		try {
 			if (WangLuoUtil.isNetworkConnected(getActivity())) {
+				// Stops auto-advance while the slide header is off the list.
+				if (timer != null) timer.cancel();
+				menulist_xlistview.removeHeaderView(v);// 移除头部
+				page++;
 				String myurl = UrlUtil.HEADURL + "/api/web/nodes?category_id=5&per-page=15&order[create_time]=desc&searches[status]=1&page="
 						+ page;
 				HuanCunUtil.getData(myurl, 1, handler, mQueue);
+			} else {
+				onLoad();
 			}
 		} catch (Exception e) {
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The slides go with the view; inite starts a new timer for the next one.
+		if (timer != null) timer.cancel();
 	}
 
 	/**

@@ -28,13 +28,15 @@ public class HuanDengImgFragment extends Fragment {
 
 	public HuanDengImgFragment(String url, String urlhtml) {
 		super();
-		this.myurl = url;
-		this.urlhtml = urlhtml;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putString("urlhtml", urlhtml);
+		setArguments(args);
 	}
 
 	/**
-	 * The framework re-creates fragments through the no-argument constructor. Then myurl and
-	 * urlhtml stay null.
+	 * The framework re-creates fragments through the no-argument constructor. myurl and urlhtml
+	 * then come from the arguments kept with the fragment.
 	 */
 	public HuanDengImgFragment() {
 		super();
@@ -63,6 +65,8 @@ public class HuanDengImgFragment extends Fragment {
 	}
 
 	public void ViewInte() {
+		myurl = getArguments().getString("url");
+		urlhtml = getArguments().getString("urlhtml");
 		try {
 			imgview = (ImageView) view.findViewById(R.id.huandengimg);
 			ImgLoader.set_ImgLoader(myurl, imgview);

@@ -29,9 +29,15 @@ public class ImagShowFragemt extends Fragment {
 	Boolean boolean1 = true;
 	CustomProgressDialog dialog;
 
+	/** For the system to re-create the fragment; the image URL comes from the arguments. */
+	public ImagShowFragemt() {
+	}
+
 	public ImagShowFragemt(String imgurl) {
 		super();
-		this.imgur = imgurl;
+		Bundle args = new Bundle();
+		args.putString("imgurl", imgurl);
+		setArguments(args);
 	}
 
 	@Override
@@ -54,6 +60,7 @@ public class ImagShowFragemt extends Fragment {
 		} catch (Exception e) {
 		}
 
+		imgur = getArguments().getString("imgurl");
 		ImgLoader.set_ImgLoader(imgur, img);
 
 		startCountDownTime(50000);// 设定总时间并启动倒计时

@@ -68,6 +68,9 @@ public class ImageFragment extends Fragment implements
 							mainUtil, imageLoader);
 
 					gridview.setAdapter(adapter);
+					// Set only once a reply is shown, so a failed first request is tried again
+					// on the next creation.
+					MySharedPreference.ImageCreate(getActivity(), 1);
 					Log.e("info", "imgfreament 加载中");
 				} catch (Exception e) {
 
@@ -129,12 +132,11 @@ public class ImageFragment extends Fragment implements
 				}
 			}
 		});
-		// The network is used only while the stored image flag is -1, and the flag is then set to
-		// 1. Later creations read from Volley's disk cache under myurl. If nothing is cached, no
+		// The network is used only while the stored image flag is -1, and the handler then sets it
+		// to 1. Later creations read from Volley's disk cache under myurl. If nothing is cached, no
 		// adapter is set.
 		if(WangLuoUtil.isNetworkConnected(getActivity())&&MySharedPreference.GetImage(getActivity())==-1){
 			HuanCunUtil.getData(myurl, 1, handler, mQueue);
-			MySharedPreference.ImageCreate(getActivity(), 1);
 		}else{
 			Gson gson = new Gson();
 			try {
@@ -154,26 +156,24 @@ public class ImageFragment extends Fragment implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-		// Pull-down always returns to the first page and rebuilds myurl before requesting.
-		page = 1;
-		myurl=UrlUtil.HEADURL + "/api/web/nodes?category_id=24&per-page=10&order[create_time]=desc&searches[status]=1&page="+ page;
+		// Online, a pull-down returns to the first page and rebuilds myurl before requesting.
 		if (WangLuoUtil.isNetworkConnected(getActivity())) {
-
+			page = 1;
+			myurl=UrlUtil.HEADURL + "/api/web/nodes?category_id=24&per-page=10&order[create_time]=desc&searches[status]=1&page="+ page;
 			HuanCunUtil.getData(myurl, 1, handler, mQueue);
-			mPullRefreshGridView.onRefreshComplete();
 		}
+		mPullRefreshGridView.onRefreshComplete();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-		// page grows by one per pull-up, and the URL is rebuilt from the new value.
-		page++;
-		myurl=UrlUtil.HEADURL + "/api/web/nodes?category_id=24&per-page=10&order[create_time]=desc&searches[status]=1&page="+ page;
+		// page grows by one per pull-up sent, and the URL is rebuilt from the new value.
 		if (WangLuoUtil.isNetworkConnected(getActivity())) {
-
+			page++;
+			myurl=UrlUtil.HEADURL + "/api/web/nodes?category_id=24&per-page=10&order[create_time]=desc&searches[status]=1&page="+ page;
 			HuanCunUtil.getData(myurl, 1, handler, mQueue);
-			mPullRefreshGridView.onRefreshComplete();
 		}
+		mPullRefreshGridView.onRefreshComplete();
 	}
 
 }
