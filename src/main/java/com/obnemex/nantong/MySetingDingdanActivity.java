@@ -129,8 +129,8 @@ public class MySetingDingdanActivity extends MyBaseActivity implements PullToRef
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		page = page+1;
 		if(WangLuoUtil.isNetworkConnected(this)){
+			page = page+1;
 			getData(page);
 		}else{
 			mPullRefreshGridView.onRefreshComplete();

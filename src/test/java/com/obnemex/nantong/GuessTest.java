@@ -69,6 +69,14 @@ public class GuessTest extends AppTestBase {
         for (int i = 0; i < 15; i++) addMatch("dejia", "主队" + i, "客队" + i);
         View tab = guessTab(login("13800000000", "123456"));
         ListView list = list(tab);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) tab.getContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo was = cm.getActiveNetworkInfo();
+        HomeTabTest.offline(); // offline, pulls end at once and the page stays
+        pullList(tab, 300);
+        assertFalse(texts(tab).contains("正在加载"));
+        pullList(tab, -300);
+        assertFalse(texts(tab).contains("正在加载"));
+        shadowOf(cm).setActiveNetworkInfo(was);
         pullList(tab, -300);
         waitFor(() -> items(list).size() == 3);
         View popup = openFilter(tab);

@@ -46,18 +46,19 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> ((ImageView) cell.findViewById(R.id.fuli_img)).getDrawable() != null);
         g.setSelection(9);
         waitFor(() -> g.getLastVisiblePosition() == 9);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) g.getContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo was = cm.getActiveNetworkInfo();
+        HomeTabTest.offline(); // offline, pulls end at once and the page stays
+        pull((View) g.getParent(), 300);
+        assertFalse(texts((View) g.getParent()).contains("正在加载"));
+        pull((View) g.getParent(), -300);
+        assertFalse(texts((View) g.getParent()).contains("正在加载"));
+        shadowOf(cm).setActiveNetworkInfo(was);
         pull((View) g.getParent(), -300);
         waitFor(() -> g.getCount() == 1);
         assertEquals("球队手环 | 球币：15 | 已兑换  | 11 | ", texts(g.getAdapter().getView(0, null, g)));
         pull((View) g.getParent(), 300);
         waitFor(() -> g.getCount() == 10);
-        HomeTabTest.offline(); // offline, pulls end at once
-        pull((View) g.getParent(), 300);
-        assertFalse(texts((View) g.getParent()).contains("正在加载"));
-        g.setSelection(9);
-        waitFor(() -> g.getLastVisiblePosition() == 9);
-        pull((View) g.getParent(), -300);
-        assertFalse(texts((View) g.getParent()).contains("正在加载"));
     }
 
     @Test
@@ -282,6 +283,11 @@ public class ShopTest extends AppTestBase {
         assertEquals("已经发货+ 订单受理+ 已经支付+ 交易中 交易关闭 ", states.toString());
         list.setSelection(20);
         waitFor(() -> list.getLastVisiblePosition() == 20);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) list.getContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo was = cm.getActiveNetworkInfo();
+        HomeTabTest.offline(); // offline, a pull-up keeps the page
+        pull((View) list.getParent(), -300);
+        shadowOf(cm).setActiveNetworkInfo(was);
         pull((View) list.getParent(), -300);
         waitFor(() -> orders(list).getCount() == 2);
         assertTrue(texts(orders(list).getView(0, null, list)).contains("球队围巾"));

@@ -392,21 +392,25 @@ public class MyCaiQiuFregment extends Fragment implements
 									+ keyname[gridint] + "&page=" + page,
 							1, handler, mQueue);
 			if (adapter != null) adapter.notifyDataSetChanged();
+		} else {
+			mPullRefreshGridView.onRefreshComplete();
 		}
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// page grows by one per pull-up, and the current type is kept.
-		page++;
+		// page grows by one per pull-up sent, and the current type is kept.
 		try {
 			if (WangLuoUtil.isNetworkConnected(getActivity())) {
+				page++;
 				HuanCunUtil
 						.getData(
 								UrlUtil.HEADURL + "/api/web/v1/guess_matches?expand=betCount&order[id]=desc&searches[status]=1&searches[match_category]="
 										+ keyname[gridint] + "&page=" + page,
 								1, handler, mQueue);
 				adapter.notifyDataSetChanged();
+			} else {
+				mPullRefreshGridView.onRefreshComplete();
 			}
 		} catch (Exception e) {
 		}

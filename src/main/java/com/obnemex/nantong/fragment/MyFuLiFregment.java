@@ -175,9 +175,9 @@ public class MyFuLiFregment extends Fragment implements PullToRefreshBase.OnRefr
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// Each pull-up asks for the next page of 10 items, e.g. page 2 after the first load; the
 		// handler replaces the adapter with that page only.
-		page++;
-		myfuliurl = UrlUtil.GOODSURL + page;
 		if (WangLuoUtil.isNetworkConnected(getActivity())) {
+			page++;
+			myfuliurl = UrlUtil.GOODSURL + page;
 			HuanCunUtil.getData(myfuliurl, 1,
 					handler,mQueue);
 			if (adapter != null) {
