@@ -291,8 +291,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void loginResetAndChangePasswordTellWhenTheServerIsDown() {
-        server.stop();
-        try {
+        serverDown(() -> {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             type(login, R.id.uereid, "13800000000");
             type(login, R.id.passwordedit, "123456");
@@ -312,9 +311,7 @@ public class AccountJobsTest extends AppTestBase {
             type(change, R.id.nextnewpassword, "abc123");
             click(change, R.id.btn_ok);
             saysNoNetwork();
-        } finally {
-            server = StubServer.start(port);
-        }
+        });
     }
 
     /** The request failed: its loading dialog is gone and the user is told. */

@@ -51,6 +51,21 @@ public abstract class AppTestBase {
         else server.reset();
     }
 
+    /** Runs step while the stub server is stopped (requests fail to connect), then starts a freshly seeded one. */
+    static void serverDown(Runnable step) {
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server = StubServer.start(port);
+        }
+    }
+
+    /** Whether a pull-to-refresh in v still shows its indicator (正在加载...). */
+    static boolean loading(View v) {
+        return texts(v).contains("正在加载");
+    }
+
     /** Runs the main looper and lets background threads (Volley, HttpClient, image loader) work until cond holds. */
     protected static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;

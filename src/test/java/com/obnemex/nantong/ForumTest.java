@@ -1,9 +1,7 @@
 package com.obnemex.nantong;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
@@ -111,16 +109,6 @@ public class ForumTest extends AppTestBase {
                 throw new IllegalStateException("down");
             }
         });
-    }
-
-    /** Whether a pull-to-refresh still shows its indicator (正在加载...). */
-    private static boolean loading(View ptr) {
-        return ((View) ReflectionHelpers.getField(ptr, "mHeader")).getVisibility() == View.VISIBLE
-                || ((View) ReflectionHelpers.getField(ptr, "mFooter")).getVisibility() == View.VISIBLE;
-    }
-
-    private static ConnectivityManager network() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private void post(int id, String title, int time) {
@@ -400,14 +388,13 @@ public class ForumTest extends AppTestBase {
         shadowOf((CountDownTimer) ReflectionHelpers.getField(z, "timer")).invokeFinish();
         pause(500);
         server.tables.put("bbs_comments", rows);
-        NetworkInfo was = network().getActiveNetworkInfo();
-        HomeTabTest.offline();
+        NetworkInfo was = HomeTabTest.offline();
         CountDownTimer offline = ReflectionHelpers.getField(z, "timer");
         shadowOf(offline).invokeFinish();
         CountDownTimer next = ReflectionHelpers.getField(z, "timer");
         assertNotSame(offline, next);
         assertTrue(shadowOf(next).hasStarted());
-        shadowOf(network()).setActiveNetworkInfo(was);
+        HomeTabTest.online(was);
         server.insert("bbs_comments", obj("bbs_id", 14, "user_id", 2, "type", 1, "status", 1, "content", "下半场开始", "atlas", "", "create_time", 1600000000));
         shadowOf(next).invokeFinish();
         waitFor(() -> live.getAdapter().getCount() == 5);
@@ -424,13 +411,12 @@ public class ForumTest extends AppTestBase {
         HomeTabTest.tab(main, R.id.txt_quanzhi);
         waitFor(() -> HomeTabTest.rows(main, QuanZhiFragment.class).contains("推送帖11"));
         View ptr = HomeTabTest.frag(main, QuanZhiFragment.class).getView().findViewById(R.id.pull_refresh_grid);
-        NetworkInfo was = network().getActiveNetworkInfo();
-        HomeTabTest.offline();
+        NetworkInfo was = HomeTabTest.offline();
         HomeTabTest.pull(main, QuanZhiFragment.class);
         assertFalse(loading(ptr));
         HomeTabTest.pullUp(main, QuanZhiFragment.class);
         assertFalse(loading(ptr));
-        shadowOf(network()).setActiveNetworkInfo(was);
+        HomeTabTest.online(was);
         HomeTabTest.pullUp(main, QuanZhiFragment.class);
         waitFor(() -> HomeTabTest.rows(main, QuanZhiFragment.class).contains("南通支云主场三连胜"));
         assertFalse(HomeTabTest.rows(main, QuanZhiFragment.class).contains("推送帖11"));

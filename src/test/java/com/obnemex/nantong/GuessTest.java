@@ -69,14 +69,12 @@ public class GuessTest extends AppTestBase {
         for (int i = 0; i < 15; i++) addMatch("dejia", "主队" + i, "客队" + i);
         View tab = guessTab(login("13800000000", "123456"));
         ListView list = list(tab);
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) tab.getContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo was = cm.getActiveNetworkInfo();
-        HomeTabTest.offline(); // offline, pulls end at once and the page stays
+        android.net.NetworkInfo was = HomeTabTest.offline(); // offline, pulls end at once and the page stays
         pullList(tab, 300);
-        assertFalse(texts(tab).contains("正在加载"));
+        assertFalse(loading(tab));
         pullList(tab, -300);
-        assertFalse(texts(tab).contains("正在加载"));
-        shadowOf(cm).setActiveNetworkInfo(was);
+        assertFalse(loading(tab));
+        HomeTabTest.online(was);
         pullList(tab, -300);
         waitFor(() -> items(list).size() == 3);
         View popup = openFilter(tab);
@@ -234,11 +232,11 @@ public class GuessTest extends AppTestBase {
         // past the last page an empty page shows, and a failed reload (the server can't settle a bet) ends its pull too
         View ptr = mine.findViewById(R.id.pull_refresh_grid);
         pullList(ptr, -300);
-        waitFor(() -> items(list).isEmpty() && !texts(ptr).contains("正在加载"));
+        waitFor(() -> items(list).isEmpty() && !loading(ptr));
         JsonObject bad = server.insert("guess_bets", obj("user_id", 1, "match_id", 1, "guess_id", 1, "guess_item_id", "1", "bet", 10, "odds", "x",
                 "won_score", null, "status", 0, "create_time", 1));
         pullList(ptr, 300);
-        waitFor(() -> !texts(ptr).contains("正在加载"));
+        waitFor(() -> !loading(ptr));
         server.table("guess_bets").remove(bad);
         pullList(mine.findViewById(R.id.pull_refresh_grid), 300);
         waitFor(() -> items(list).size() == 10);

@@ -125,9 +125,17 @@ public class HomeTabTest extends AppTestBase {
         return follow(login, MainActivity.class);
     }
 
-    static void offline() {
+    /** Takes the network away; returns what was active, for online. */
+    static android.net.NetworkInfo offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo was = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        return was;
+    }
+
+    static void online(android.net.NetworkInfo was) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(was);
     }
 
     // ---- job 1: user card ----
@@ -314,13 +322,11 @@ public class HomeTabTest extends AppTestBase {
         more.performClick();
         waitFor(() -> hot(main).contains("旧条目5-17"));
 
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo on = cm.getActiveNetworkInfo();
-        offline();
+        android.net.NetworkInfo on = offline();
         drag(lv, 400);
         more.performClick();
         assertEquals("查看更多", more.getText().toString());
-        shadowOf(cm).setActiveNetworkInfo(on);
+        online(on);
         more.performClick();
         waitFor(() -> hot(main).contains("旧条目5-19"));
     }
@@ -416,7 +422,7 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> rows(main, DataJiFengFragment.class).startsWith("1 | 上海申鑫 | 22 | 13 | 6 | 3 | 30/17 | 45"));
         server.byId("season_soccers", 2).addProperty("count_goal_lose", "x"); // a reply that does not parse still ends the pull
         pull(main, DataJiFengFragment.class);
-        waitFor(() -> !texts(frag(main, DataJiFengFragment.class).getView()).contains("正在加载"));
+        waitFor(() -> !loading(frag(main, DataJiFengFragment.class).getView()));
         server.byId("season_soccers", 2).addProperty("count_goal_lose", 17);
         pull(main, DataJiFengFragment.class);
         waitFor(() -> rows(main, DataJiFengFragment.class).startsWith("1 | 上海申鑫 | 22 | 13 | 6 | 3 | 30/17 | 45"));
@@ -443,7 +449,7 @@ public class HomeTabTest extends AppTestBase {
     static void pullOffline(MainActivity main, int subTab, Class<? extends Fragment> c) {
         tab(main, subTab);
         pull(main, c);
-        assertFalse(texts(frag(main, c).getView()).contains("正在加载"));
+        assertFalse(loading(frag(main, c).getView()));
     }
 
     static void pull(MainActivity main, Class<? extends Fragment> c) {
@@ -490,7 +496,7 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> rows(main, ImageFragment.class).equals("旧条目24-6 | "));
         offline();
         pull(main, ImageFragment.class);
-        assertFalse(texts(frag(main, ImageFragment.class).getView()).contains("正在加载"));
+        assertFalse(loading(frag(main, ImageFragment.class).getView()));
     }
 
     // ---- job 10: videos ----

@@ -81,21 +81,6 @@ public class PersonalCentreTest extends AppTestBase {
         return server.byId("users", id);
     }
 
-    /** Runs step while the stub server is stopped (requests fail to connect), then starts a freshly seeded one. */
-    static void serverDown(Runnable step) {
-        server.stop();
-        try {
-            step.run();
-        } finally {
-            server = stubserver.StubServer.start(port);
-        }
-    }
-
-    /** The pull-to-refresh indicator still shows. */
-    static boolean spinning(View ptr) {
-        return texts(ptr).contains("正在加载");
-    }
-
     // ---- 1. profile header ----
 
     @Test
@@ -393,7 +378,7 @@ public class PersonalCentreTest extends AppTestBase {
         advance(100);
         serverDown(() -> {
             pull(ptr, -600);
-            waitFor(() -> !spinning(ptr));
+            waitFor(() -> !loading(ptr));
         });
         assertEquals(first, rows(list));
         for (int i = 0; i < 20; i++)   // the restarted server is seeded afresh
@@ -426,7 +411,7 @@ public class PersonalCentreTest extends AppTestBase {
         View ptr = p.findViewById(R.id.pull_refresh_grid);
         serverDown(() -> {
             pull(ptr, 600);
-            waitFor(() -> !spinning(ptr));
+            waitFor(() -> !loading(ptr));
         });
         assertEquals(rows, rows(list));
         shadowOf(list).performItemClick(1);

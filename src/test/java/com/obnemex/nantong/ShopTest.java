@@ -46,14 +46,12 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> ((ImageView) cell.findViewById(R.id.fuli_img)).getDrawable() != null);
         g.setSelection(9);
         waitFor(() -> g.getLastVisiblePosition() == 9);
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) g.getContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo was = cm.getActiveNetworkInfo();
-        HomeTabTest.offline(); // offline, pulls end at once and the page stays
+        android.net.NetworkInfo was = HomeTabTest.offline(); // offline, pulls end at once and the page stays
         pull((View) g.getParent(), 300);
-        assertFalse(texts((View) g.getParent()).contains("正在加载"));
+        assertFalse(loading((View) g.getParent()));
         pull((View) g.getParent(), -300);
-        assertFalse(texts((View) g.getParent()).contains("正在加载"));
-        shadowOf(cm).setActiveNetworkInfo(was);
+        assertFalse(loading((View) g.getParent()));
+        HomeTabTest.online(was);
         pull((View) g.getParent(), -300);
         waitFor(() -> g.getCount() == 1);
         assertEquals("球队手环 | 球币：15 | 已兑换  | 11 | ", texts(g.getAdapter().getView(0, null, g)));
@@ -261,7 +259,7 @@ public class ShopTest extends AppTestBase {
         assertEquals(5, server.byId("orders", 2).get("status").getAsInt());
         HomeTabTest.offline(); // offline, a pull ends at once
         pull((View) list.getParent(), 300);
-        assertFalse(texts((View) list.getParent()).contains("正在加载"));
+        assertFalse(loading((View) list.getParent()));
     }
 
     @Test
@@ -283,11 +281,9 @@ public class ShopTest extends AppTestBase {
         assertEquals("已经发货+ 订单受理+ 已经支付+ 交易中 交易关闭 ", states.toString());
         list.setSelection(20);
         waitFor(() -> list.getLastVisiblePosition() == 20);
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) list.getContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo was = cm.getActiveNetworkInfo();
-        HomeTabTest.offline(); // offline, a pull-up keeps the page
+        android.net.NetworkInfo was = HomeTabTest.offline(); // offline, a pull-up keeps the page
         pull((View) list.getParent(), -300);
-        shadowOf(cm).setActiveNetworkInfo(was);
+        HomeTabTest.online(was);
         pull((View) list.getParent(), -300);
         waitFor(() -> orders(list).getCount() == 2);
         assertTrue(texts(orders(list).getView(0, null, list)).contains("球队围巾"));
