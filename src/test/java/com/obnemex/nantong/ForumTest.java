@@ -39,7 +39,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.obj;
 
-/** Forum tab (issue 10): posts, likes, post detail, comments and replies, new posts with a picture, the live match. */
+/** Forum tab: posts, likes, post detail, comments and replies, new posts with a picture, the live match. */
 public class ForumTest extends AppTestBase {
 
     /** The forum tab of a started MainActivity, once its post list has arrived. */

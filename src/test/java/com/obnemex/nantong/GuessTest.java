@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.obj;
 
-/** Issue 11: the guessing tab, its category filter, a match's guesses, betting and my bets. */
+/** The guessing tab, its category filter, a match's guesses, betting and my bets. */
 public class GuessTest extends AppTestBase {
 
     @Test

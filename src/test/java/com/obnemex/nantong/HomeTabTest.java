@@ -40,7 +40,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the home tab, its user card, sign-in, update check and seven sub-tabs (a tall screen, so lists can reach their ends). */
+/** The home tab, its user card, sign-in, update check and seven sub-tabs (a tall screen, so lists can reach their ends). */
 @Config(qualifiers = "w360dp-h2000dp")
 public class HomeTabTest extends AppTestBase {
 
@@ -138,7 +138,7 @@ public class HomeTabTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(was);
     }
 
-    // ---- job 1: user card ----
+    // ---- user card ----
     @Test
     public void userCardForGuestAndUser() {
         MainActivity guest = asGuest();
@@ -181,7 +181,7 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(R.drawable.huier, res(main.findViewById(R.id.huizhang)));
     }
 
-    // ---- job 2: daily sign-in ----
+    // ---- daily sign-in ----
     @Test
     public void dailySignIn() {
         MainActivity main = login("13800000000", "123456");
@@ -205,7 +205,7 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(R.drawable.yiqian, res(sign));
     }
 
-    // ---- job 3: update check ----
+    // ---- update check ----
     @Test
     public void updateCheck() {
         ShadowDialog.reset();
@@ -226,7 +226,7 @@ public class HomeTabTest extends AppTestBase {
         }
     }
 
-    // ---- job 4: seven sub-tabs ----
+    // ---- seven sub-tabs ----
     @Test
     public void subTabsSwitchByTapAndSwipe() {
         MainActivity main = asGuest();
@@ -248,7 +248,7 @@ public class HomeTabTest extends AppTestBase {
         assertNotEquals(blue, ((TextView) main.findViewById(R.id.txt_hot)).getCurrentTextColor());
     }
 
-    // ---- job 5: hot news and slides ----
+    // ---- hot news and slides ----
     /** MyThread's HOT request: an error page (404) or a body that is no JSON is dropped, not a crash. */
     @Test
     public void hotRequestSurvivesABadReply() {
@@ -349,7 +349,7 @@ public class HomeTabTest extends AppTestBase {
         assertTrue(follow(again, HotItemHtml.class).getIntent().getStringExtra("myurl").endsWith("?id=1"));
     }
 
-    // ---- job 6: 圈子 ----
+    // ---- 圈子 ----
     @Test
     public void quanZiPushedPostsPagingAndLike() {
         for (int i = 1; i <= 11; i++)
@@ -393,7 +393,7 @@ public class HomeTabTest extends AppTestBase {
         return lv.getAdapter().getView(pos, null, (ViewGroup) lv).findViewById(R.id.quan_txt_zan);
     }
 
-    // ---- job 7: team ----
+    // ---- team ----
     @Test
     public void teamPlayersStaffAndClubPage() {
         MainActivity main = asGuest();
@@ -409,7 +409,7 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(main.getResources().getColor(R.color.lan), ((TextView) main.findViewById(R.id.txt_julebu)).getCurrentTextColor());
     }
 
-    // ---- job 8: data ----
+    // ---- data ----
     @Test
     public void dataStandingsScorersSchedule() {
         MainActivity main = asGuest();
@@ -464,7 +464,7 @@ public class HomeTabTest extends AppTestBase {
         drag(frag(main, c).getView().findViewById(R.id.pull_refresh_grid), -400);
     }
 
-    // ---- job 9: images ----
+    // ---- images ----
     @Test
     public void imageAlbumsViewerAndDownload() {
         addNodes(24, 6);
@@ -499,7 +499,7 @@ public class HomeTabTest extends AppTestBase {
         assertFalse(loading(frag(main, ImageFragment.class).getView()));
     }
 
-    // ---- job 10: videos ----
+    // ---- videos ----
     @Test
     public void videosPageAndBrowser() {
         addNodes(8, 7);
@@ -515,7 +515,7 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> rows(main, VodieFragment.class).equals("旧条目8-7 | "));
     }
 
-    // ---- job 11: 组小弧线 ----
+    // ---- 组小弧线 ----
     @Test
     public void distractionPage() {
         MainActivity main = asGuest();
@@ -524,7 +524,7 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(UrlUtil.ZUXIAOHURL, shadowOf(web).getLastLoadedUrl());
     }
 
-    // ---- job 12: lists from Volley's disk cache ----
+    // ---- lists from Volley's disk cache ----
     @Test
     public void listsFromCacheWhenShownAgainOrOffline() {
         MainActivity main = login("13800000000", "123456");

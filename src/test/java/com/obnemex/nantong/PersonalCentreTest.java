@@ -36,7 +36,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.str;
 
-/** Issue 8: the personal centre, from the user icon of a logged-in tab. */
+/** The personal centre, from the user icon of a logged-in tab. */
 public class PersonalCentreTest extends AppTestBase {
     static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");

@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shop tab (issue 12): goods grid, buy popup, order confirmation and payment, delivery address, my orders. */
+/** Shop tab: goods grid, buy popup, order confirmation and payment, delivery address, my orders. */
 public class ShopTest extends AppTestBase {
 
     @Test

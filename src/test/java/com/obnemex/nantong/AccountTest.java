@@ -31,8 +31,8 @@ import stubserver.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: splash, login, register, forgotten password, third-party sign-in, the tabs, change password, logout. */
-public class AccountJobsTest extends AppTestBase {
+/** Splash, login, register, forgotten password, third-party sign-in, the tabs, change password, logout. */
+public class AccountTest extends AppTestBase {
 
     @Test
     public void splashOpensLoginOrTabsAndShowsTheCachedAd() {
