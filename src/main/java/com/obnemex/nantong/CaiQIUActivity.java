@@ -261,7 +261,7 @@ String myid;
 							
 						}else {
 							Toast.makeText(CaiQIUActivity.this, guoUtil.getName().toString()+":"
-						+guoUtil.getMessage().getEnd_time().toString(), 1).show();	
+						+guoUtil.getMessage().getEnd_time().toString(), Toast.LENGTH_LONG).show();	
 						}
 						
 						
@@ -271,10 +271,10 @@ String myid;
 							try {
 								CaiqiuOverUtil caiqiuOverUtil= gson.fromJson(msg.obj.toString(), CaiqiuOverUtil.class);
 					Toast.makeText(CaiQIUActivity.this, caiqiuOverUtil.getName().toString()+":"
-							+caiqiuOverUtil.getMessage().getGuess_item_id().toString(), 1).show();
+							+caiqiuOverUtil.getMessage().getGuess_item_id().toString(), Toast.LENGTH_LONG).show();
 							} catch (Exception e2) {
 							
-								Toast.makeText(CaiQIUActivity.this, "下注失败", 1).show();	
+								Toast.makeText(CaiQIUActivity.this, "下注失败", Toast.LENGTH_LONG).show();	
 							}			
 						
 						}

@@ -98,10 +98,10 @@ public class FuLiShouHuoAdressActivity extends MyBaseActivity {
                 case R.id.top_next:
                     //福利收货地址提交
                     if(username.getText().toString().isEmpty()||userno.getText().toString().isEmpty()||txt_myadress.getText().toString().isEmpty()||adressinfomation.getText().toString().isEmpty()){
-                        Toast.makeText(FuLiShouHuoAdressActivity.this, "请输入完整!", 1).show();
+                        Toast.makeText(FuLiShouHuoAdressActivity.this, "请输入完整!", Toast.LENGTH_LONG).show();
                     }else{
                         if(MySharedPreference.GetToken(FuLiShouHuoAdressActivity.this).equals("")){
-                            Toast.makeText(FuLiShouHuoAdressActivity.this, "请登录后再试！", 1).show();
+                            Toast.makeText(FuLiShouHuoAdressActivity.this, "请登录后再试！", Toast.LENGTH_LONG).show();
                         }else{
                             List<NameValuePair> values = new ArrayList<NameValuePair>();// 存放传递的参数
                             values.add(new BasicNameValuePair("data[province]", adresssheng));//省
@@ -138,7 +138,7 @@ public class FuLiShouHuoAdressActivity extends MyBaseActivity {
                                 FuLiShouHuoAdressActivity.this.finish();
                             }
                         } catch (Exception e) {
-                            Toast.makeText(FuLiShouHuoAdressActivity.this, "创建失败,请检查所填写的信息！", 1).show();
+                            Toast.makeText(FuLiShouHuoAdressActivity.this, "创建失败,请检查所填写的信息！", Toast.LENGTH_LONG).show();
                         }
                         break;
                     case 2:

@@ -71,7 +71,7 @@ public class ImgShowActivity extends FragmentActivity {
 				if(NotWork.isNetworkAvailable(ImgShowActivity.this)){
 					new addTu(urlimg[pager.getCurrentItem()]).start();
 				}else{
-					Toast.makeText(ImgShowActivity.this, "请连接网络！", 1).show();
+					Toast.makeText(ImgShowActivity.this, "请连接网络！", Toast.LENGTH_LONG).show();
 				}
 				
 			}
@@ -255,7 +255,7 @@ public class ImgShowActivity extends FragmentActivity {
 			public void handleMessage(android.os.Message msg) {
 				if (msg.what == 1) {
 					if (msg.obj != null && msg.obj.toString().equals("1")) {
-						Toast.makeText(ImgShowActivity.this, "下载成功！", 1).show();
+						Toast.makeText(ImgShowActivity.this, "下载成功！", Toast.LENGTH_LONG).show();
 					}
 				}
 

@@ -115,17 +115,17 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 							} catch (Exception e) {
 								LoginCuoUtil cuoUtil = gson.fromJson(mycont, LoginCuoUtil.class);
 								Toast.makeText(LoginActivity.this, 
-										cuoUtil.getMylogin().getMessage().getUsername().toString(), 1).show();
+										cuoUtil.getMylogin().getMessage().getUsername().toString(), Toast.LENGTH_LONG).show();
 							}
 
 						} else {
-							Toast.makeText(LoginActivity.this, "登录失败", 1).show();
+							Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
 							return;
 						}
 					} catch (Exception e) {
 						LoginCuoUtil cuoUtil = gson.fromJson(mycont, LoginCuoUtil.class);
 						Toast.makeText(LoginActivity.this, 
-								cuoUtil.getMylogin().getMessage().getUsername().toString(), 1).show();
+								cuoUtil.getMylogin().getMessage().getUsername().toString(), Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -133,7 +133,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 			} else {
 				// 请求失败（网络错误或非200）
 				dialog.dismiss();
-				Toast.makeText(LoginActivity.this, "请连接网络！", 1).show();
+				Toast.makeText(LoginActivity.this, "请连接网络！", Toast.LENGTH_LONG).show();
 			}
 		};
 	};
@@ -197,7 +197,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 						txtpassword.getText().toString());
 				loginOK.start();
 			} else {
-				Toast.makeText(this, "请检查账号和密码！", 0).show();
+				Toast.makeText(this, "请检查账号和密码！", Toast.LENGTH_SHORT).show();
 			}
 			logTost.ShowLogI("登录");
 			break;

@@ -162,7 +162,7 @@ public class PinLunitemActivity extends MyBaseActivity implements
 									.getContent());
 						}
 					} catch (Exception e) {
-						Toast.makeText(PinLunitemActivity.this, "错误", 1)
+						Toast.makeText(PinLunitemActivity.this, "错误", Toast.LENGTH_LONG)
 								.show();
 					}
 
@@ -192,11 +192,11 @@ public class PinLunitemActivity extends MyBaseActivity implements
 							new Thread(runnable2).start();
 						} else {
 							Toast.makeText(PinLunitemActivity.this,
-									"不能评论自己的帖子！", 1).show();
+									"不能评论自己的帖子！", Toast.LENGTH_LONG).show();
 						}
 
 					} catch (Exception e) {
-						Toast.makeText(PinLunitemActivity.this, "错误", 1)
+						Toast.makeText(PinLunitemActivity.this, "错误", Toast.LENGTH_LONG)
 								.show();
 					}
 
@@ -320,7 +320,7 @@ public class PinLunitemActivity extends MyBaseActivity implements
 				edit.setText(null);
 			} else {
 				Toast.makeText(PinLunitemActivity.this,
-						"内容不能为空！", 1).show();
+						"内容不能为空！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

@@ -102,7 +102,7 @@ public class QuanZiPinlunFabiaoActivity extends MyBaseActivity {
 				biao.start();
 				}
 				else {
-					Toast.makeText(QuanZiPinlunFabiaoActivity.this, "请登录后再试！", 1).show();
+					Toast.makeText(QuanZiPinlunFabiaoActivity.this, "请登录后再试！", Toast.LENGTH_LONG).show();
 					Intent intent2 = new Intent(QuanZiPinlunFabiaoActivity.this,
 							LoginActivity.class);
 					
