@@ -164,11 +164,10 @@ public class FuLiShouHuoAdressActivity extends MyBaseActivity {
             super.run();
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url); // 访问的服务器请求地址
-            List<NameValuePair> pairs = values;
             try {
                 HttpEntity requestEntity = null;
                 try {
-                    requestEntity = new UrlEncodedFormEntity(pairs, "utf-8"); // 将这些键值对传过去
+                    requestEntity = new UrlEncodedFormEntity(values, "utf-8"); // 将这些键值对传过去
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }

@@ -232,10 +232,9 @@ public class FuliInfomationActivity extends MyBaseActivity {
 						if (fuliUtil.getItems().get(0).getStandards().size() > 0) {
 							// Rename the standard titles inside the skus JSON to
 							// the field names the entity expects, then re-parse
-							String skus_ = mycontent.substring(
+							String skus = mycontent.substring(
 									mycontent.indexOf("\"skus\":") + 8,
 									mycontent.indexOf("],\"_links\""));
-							String skus = skus_;
 							Log.i("fuli_info_lei", skus);
 							for (int j = 0; j < fuliUtil.getItems().get(0)
 									.getSkus().size(); j++) {

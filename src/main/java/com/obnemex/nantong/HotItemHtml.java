@@ -224,12 +224,11 @@ public class HotItemHtml extends Activity {
 						if (fuliUtil.getItems().get(0).getStandards().size() > 0) {// 判断有数据时进行的操作
 							// 进行数据处理
 
-							String skus_ = mycontent.substring(
+							String skus = mycontent.substring(
 									mycontent.indexOf("\"skus\":") + 8, mycontent
 											.indexOf("],\"_links\""));
 
 							// 将参数和和value分别换成size coler
-							String skus = skus_;
 							for (int i = 0; i < fuliUtil.getItems().get(0)
 									.getSkus().size(); i++) {
 								switch (fuliUtil.getItems().get(0)

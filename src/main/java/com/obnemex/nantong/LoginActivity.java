@@ -71,8 +71,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 					Gson gson = new Gson();
 					LoginOUtil loginUTil ;
 					try {
-						String mmhh = msg.obj.toString();
-						String myconturl = mmhh.replaceAll("access-token", "access_token");
+						String myconturl = msg.obj.toString().replaceAll("access-token", "access_token");
 						loginUTil = gson.fromJson(myconturl, LoginOUtil.class);
 						if (loginUTil.getStatus() == 1) {
 							try {

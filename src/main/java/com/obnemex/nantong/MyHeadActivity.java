@@ -211,8 +211,7 @@ public class MyHeadActivity extends MyBaseActivity {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							ShangchuanImgUtil imgUtil = gson.fromJson(
 									responseInfo.result, ShangchuanImgUtil.class);
-							String faimg = imgUtil.getMessage();
-							userimgchuan = faimg;
+							userimgchuan = imgUtil.getMessage();
 							new Thread(runnable).start();
 						}
 					});
