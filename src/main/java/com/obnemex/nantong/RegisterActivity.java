@@ -298,12 +298,12 @@ public class RegisterActivity extends MyBaseActivity implements
 	}
 
 	class PostThread extends Thread {
-		String name;
+		String url;
 		ArrayList<NameValuePair> arrlist;
 
 		public PostThread(String yanzhenurl,
 				ArrayList<NameValuePair> pairs) {
-			name = yanzhenurl;
+			url = yanzhenurl;
 			arrlist = pairs;
 		}
 
@@ -311,7 +311,7 @@ public class RegisterActivity extends MyBaseActivity implements
 			// 创建HttpClient对象
 			HttpClient httpClient = new DefaultHttpClient();
 			// 创建POST方法的HttpPost对象
-			HttpPost post = new HttpPost(name);
+			HttpPost post = new HttpPost(url);
 			// 生成要传递的参数
 			ArrayList<NameValuePair> pairs = arrlist;
 
