@@ -33,8 +33,8 @@ public class FulefellActivity extends Activity {
         Intent intent = getIntent();
         serchid = intent.getStringExtra("serchid");
         editxt = (EditText) findViewById(R.id.edit);
-        btn_add = (Button) findViewById(R.id.btn_jian);
-        btn_Reduction = (Button) findViewById(R.id.btn_add);
+        btn_Reduction = (Button) findViewById(R.id.btn_jian);
+        btn_add = (Button) findViewById(R.id.btn_add);
         img_bank = (ImageView) findViewById(R.id.imgover);
     }
 
