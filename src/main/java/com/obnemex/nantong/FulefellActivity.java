@@ -80,13 +80,13 @@ public class FulefellActivity extends Activity {
 
         @Override
         public void run() {
-            String url = HttpConnection
+            String result = HttpConnection
                     .request(UrlUtil.Fuligou,
                             "expand=skus,standards&searches[id]="
                                     + serchid);
             Message message = new Message();
             message.what = 1;
-            message.obj = url;
+            message.obj = result;
             handler.sendMessage(message);
         }
     };

@@ -414,10 +414,10 @@ public class FuliInfomationActivity extends MyBaseActivity {
 
 		public void run() {
 			super.run();
-			String myUL = HttpConnection.request(myurl, myurl_);
+			String result = HttpConnection.request(myurl, myurl_);
 			Message message = new Message();
 			message.what = chaunz;
-			message.obj = myUL;
+			message.obj = result;
 			handler.sendMessage(message);
 		}
 	}

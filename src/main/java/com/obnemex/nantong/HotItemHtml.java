@@ -196,11 +196,11 @@ public class HotItemHtml extends Activity {
 
 			String text = "expand=skus,standards&searches[id]=" + serchid;
 
-			String myurl = HttpConnection.request(
+			String result = HttpConnection.request(
 					UrlUtil.Fuligou, text);
 			Message msg = new Message();
 			msg.what = 1;
-			msg.obj = myurl;
+			msg.obj = result;
 			handler.sendMessage(msg);
 		}
 	};

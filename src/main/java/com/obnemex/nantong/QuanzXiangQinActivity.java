@@ -129,11 +129,11 @@ public class QuanzXiangQinActivity extends MyBaseActivity implements PullToRefre
 		 
 		@Override
 		public void run() {
-			String url = HttpConnection.request(UrlUtil.XIANGQING,
+			String result = HttpConnection.request(UrlUtil.XIANGQING,
 					"order[create_time]=desc&per-page=10&expand=replies,userInfo&searches[bbs_id]="+uerid+"&page="+page);
 			Message message = new Message();
 			message.what = 1;
-			message.obj = url;
+			message.obj = result;
 			handler.sendMessage(message);
 		}
 	};
@@ -141,12 +141,12 @@ public class QuanzXiangQinActivity extends MyBaseActivity implements PullToRefre
 		
 		@Override
 		public void run() {
-			String myurl= HttpConnection.request(UrlUtil.PinlunBBS, "per-page=10"
+			String result= HttpConnection.request(UrlUtil.PinlunBBS, "per-page=10"
 					+ "&order[id]=desc&expand=commentCount,userInfo&searches[type]=0&searches[status]=1"
 					+"&searches[id]="+uerid+"&access-token="+ MySharedPreference.GetToken(QuanzXiangQinActivity.this));
 			Message message=new Message();
 			message.what=2;
-			message.obj=myurl;
+			message.obj=result;
 			handler.sendMessage(message);
 		}
 	};
