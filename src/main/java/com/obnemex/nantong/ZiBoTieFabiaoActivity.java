@@ -148,10 +148,10 @@ public class ZiBoTieFabiaoActivity extends MyBaseActivity {
 
         String title, content, myimg;//发表主题  内容
 
-        public FaBIAO(String param1, String param2, String param3) {
-            title = param1;
-            content = param2;
-            myimg = param3;
+        public FaBIAO(String title, String content, String myimg) {
+            this.title = title;
+            this.content = content;
+            this.myimg = myimg;
         }
 
         public void run() {
@@ -207,9 +207,9 @@ public class ZiBoTieFabiaoActivity extends MyBaseActivity {
 
         String bbsid, atlas;
 
-        public Showimg(String param1, String param2) {
-            bbsid = param1;
-            atlas = param2;
+        public Showimg(String bbsid, String atlas) {
+            this.bbsid = bbsid;
+            this.atlas = atlas;
         }
 
         public void run() {

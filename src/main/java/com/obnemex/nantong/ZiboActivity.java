@@ -210,9 +210,9 @@ public class ZiboActivity extends Activity {
 
         String bbsid, content;
 
-        public Pinlun(String param1, String param2) {
-            bbsid = param1;
-            content = param2;
+        public Pinlun(String bbsid, String content) {
+            this.bbsid = bbsid;
+            this.content = content;
         }
 
         public void run() {
@@ -258,26 +258,26 @@ public class ZiboActivity extends Activity {
         String myurl, myurl2;
         int kind;
 
-        public myRunable(int param1, String param2, String param3) {
-            kind = param1;
-            myurl = param2;
-            myurl2 = param3;
+        public myRunable(int kind, String myurl, String myurl2) {
+            this.kind = kind;
+            this.myurl = myurl;
+            this.myurl2 = myurl2;
         }
 
         public void run() {
             super.run();
-            String a = null;
+            String result = null;
             Message msg = new Message();
-            a = HttpConnection.request(myurl, myurl2);
+            result = HttpConnection.request(myurl, myurl2);
             switch (kind) {
                 case 1: {
                     msg.what = kind;
-                    msg.obj = a;
+                    msg.obj = result;
                 }
                 break;
                 case 2: {
                     msg.what = kind;
-                    msg.obj = a;
+                    msg.obj = result;
                 }
                 break;
                 default:
