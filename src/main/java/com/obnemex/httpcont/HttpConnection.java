@@ -95,10 +95,9 @@ public class HttpConnection {
 		return null;
 		
 	}
-	public static String MyhttpClientPost(String url,List<NameValuePair> list1){
+	public static String MyhttpClientPost(String url,List<NameValuePair> list){
 		HttpPost mPost=new HttpPost(url);
 		HttpClient mClient=new DefaultHttpClient();
-		List<NameValuePair> list=list1;
 		try {
 			HttpEntity entity=new UrlEncodedFormEntity(list,"UTF-8");
 			mPost.setEntity(entity);
