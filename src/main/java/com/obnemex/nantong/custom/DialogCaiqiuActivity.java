@@ -3,6 +3,7 @@ package com.obnemex.nantong.custom;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,7 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class DialogCaiqiuActivity extends Activity
 {
 
@@ -156,7 +157,7 @@ public class DialogCaiqiuActivity extends Activity
 			case R.id.btn_ok:
 				if (edit.getText().toString().trim().equals(""))
 				{
-					Toast.makeText(DialogCaiqiuActivity.this, "亲输入下注的筹码",1).show();
+					Toast.makeText(DialogCaiqiuActivity.this, "亲输入下注的筹码",Toast.LENGTH_LONG).show();
 				}
 				else {
 					Intent intent=new Intent();
