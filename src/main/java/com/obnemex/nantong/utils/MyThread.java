@@ -92,7 +92,7 @@ public class MyThread {
 					 Log.i("info","4");
 					 Log.i("oooo",msg.obj.toString());
 					 try {
-     			     HotMainUtil hotMainUtil= (HotMainUtil)gson.fromJson(msg.obj.toString(), HotMainUtil.class);
+     			     HotMainUtil hotMainUtil= gson.fromJson(msg.obj.toString(), HotMainUtil.class);
 					 Log.i("oooo","绑定数据");
 					 } catch (Exception e) {
 						 e.printStackTrace();
