@@ -215,9 +215,8 @@ public class DialogCaiqiuActivity extends Activity
 		@Override
 		public void run() 
 		{
-			String http=UrlUtil.MyHead2;
 			String posturl="expand=score&access-token="+MySharedPreference.GetToken(DialogCaiqiuActivity.this);
-			String postdate=HttpConnection.request(http, posturl);
+			String postdate=HttpConnection.request(UrlUtil.MyHead2, posturl);
 			Message message = new Message();
 			message.what = 1;
 			message.obj = postdate;
