@@ -378,16 +378,16 @@ public class QuanZiAdapter extends BaseAdapter {
 				cc = true;
 				houder.dianzan.setTextColor(context.getResources().getColor(
 						R.color.lan));
-				Drawable drawable3 = (Drawable) (convertView.getResources()
-						.getDrawable(R.drawable.yizan));
+				Drawable drawable3 = convertView.getResources()
+						.getDrawable(R.drawable.yizan);
 				houder.dianzan.setCompoundDrawablesRelativeWithIntrinsicBounds(
 						drawable3, null, null, null);
 			} else {
 				Log.i("d", "没点赞" + bb + "cc=" + cc);
 				houder.dianzan.setTextColor(context.getResources().getColor(
 						R.color.black));
-				Drawable drawable3 = (Drawable) (convertView.getResources()
-						.getDrawable(R.drawable.item_min_zan));
+				Drawable drawable3 = convertView.getResources()
+						.getDrawable(R.drawable.item_min_zan);
 				houder.dianzan.setCompoundDrawablesRelativeWithIntrinsicBounds(
 						drawable3, null, null, null);
 				cc = false;
