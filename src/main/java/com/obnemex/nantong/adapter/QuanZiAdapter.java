@@ -434,21 +434,21 @@ public class QuanZiAdapter extends BaseAdapter {
 			String url = UrlUtil.DingURL
 					+ MySharedPreference.GetToken(context);
 			// 向服务器提交点赞请求
-			HttpPost httpget = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(url);
 			// 需要提交的内容
-			NameValuePair namemHashcode = new BasicNameValuePair(
+			NameValuePair nameValuePair = new BasicNameValuePair(
 					"data[bbs_id]", myid);
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
-			list.add(namemHashcode);
+			list.add(nameValuePair);
 			// 设置Post提交内容的组织和编码
 			HttpEntity entity;
 			try {
 				entity = new UrlEncodedFormEntity(list);
 				// 将提交内容写入到Httppost提交内容之中
-				httpget.setEntity(entity);
+				httpPost.setEntity(entity);
 				// 等待客户端请求并接收响应
 				try {
-					HttpResponse res = httpClient.execute(httpget);
+					HttpResponse res = httpClient.execute(httpPost);
 					if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						// 从请求响应上得到响应实体
 						entity = res.getEntity();
