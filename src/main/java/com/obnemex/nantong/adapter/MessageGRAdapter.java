@@ -19,9 +19,9 @@ public class MessageGRAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	MessageGRUtil util;
 
-	public MessageGRAdapter(Context context, MessageGRUtil messageXTUtil) {
+	public MessageGRAdapter(Context context, MessageGRUtil messageGRUtil) {
 		inflater = LayoutInflater.from(context);
-		util = messageXTUtil;
+		util = messageGRUtil;
 	}
 
 	@Override
