@@ -66,7 +66,6 @@ public class CaiqiuXiaZUAdapter extends BaseAdapter {
 		// may still hold another group's options.
 		CaiQiuGridviewAdpter adpter = new CaiQiuGridviewAdpter(context, zuUtil.getItems().get(position));
 		houder.gridView.setAdapter(adpter);
-		final int aaa = position;
 		houder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -87,8 +86,8 @@ public class CaiqiuXiaZUAdapter extends BaseAdapter {
 					intent.putExtra("fanhui", -2);
 					context.startActivity(intent);
 				}
-				// Runs after either branch. position and aaa hold the same row index.
-				Log.i("hh", position2 + zuUtil.getItems().get(aaa).getTitle());
+				// Runs after either branch.
+				Log.i("hh", position2 + zuUtil.getItems().get(position).getTitle());
 
 			}
 		});
