@@ -145,7 +145,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 				}
 				else
 				{
-					Toast.makeText(getActivity(), "请连接网络！", 1).show();
+					Toast.makeText(getActivity(), "请连接网络！", Toast.LENGTH_LONG).show();
 				}		
 			}
 		});
@@ -454,7 +454,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 					}
 				else
 					{
-						Toast.makeText(getActivity(), "请连接网络！", 1).show();
+						Toast.makeText(getActivity(), "请连接网络！", Toast.LENGTH_LONG).show();
 					}
 				break;
 			case	R.id.linearzibo:
