@@ -56,8 +56,7 @@ public class ImageFragment extends Fragment implements
 		public void handleMessage(Message msg) {
 			// msg.obj must not be null, since toString() is called on it. Only what == 1 with a
 			// non-empty body gets parsed.
-			boolean b1 = msg.what == 1, b2 = !msg.obj.toString().equals("");
-			if (b1 & b2) {
+			if (msg.what == 1 & !msg.obj.toString().equals("")) {
 				Gson gson = new Gson();
 				try {
 

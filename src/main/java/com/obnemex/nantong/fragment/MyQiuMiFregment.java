@@ -185,8 +185,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
         	 String  mm="";
         	 try
              {
-             	boolean	boolen=SdrcardHelperUtil.getFromDiskCache(mQueue, topurl);
-        	 	if(boolen)
+        	 	if(SdrcardHelperUtil.getFromDiskCache(mQueue, topurl))
         		{
         			 mm = new String(mQueue.getCache().get(topurl).data);
         			      boUtil= gson.fromJson(mm, ZhiBoUtil.class);
@@ -223,8 +222,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
         	try
              {
         		  mm="";
-            	 boolean	boolean2=SdrcardHelperUtil.getFromDiskCache(mQueue, url);
-            	 if(boolean2)
+            	 if(SdrcardHelperUtil.getFromDiskCache(mQueue, url))
             	{
            		 mm = new String(mQueue.getCache().get(url).data);
            		 zibo= gson.fromJson(mm, QuanZiUtil.class);
