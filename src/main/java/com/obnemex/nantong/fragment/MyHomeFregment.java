@@ -333,10 +333,10 @@ public class MyHomeFregment extends Fragment {
         public void run() {
             String myurl= UrlUtil.QIANDAO;
             String urtoken="access-token="+MySharedPreference.GetToken(getActivity());
-            String url= HttpConnection.request(myurl,urtoken);
+            String result= HttpConnection.request(myurl,urtoken);
             Message message = new Message();
             message.what=1;
-            message.obj=url;
+            message.obj=result;
             handler.sendMessage(message);
 
         }
@@ -438,8 +438,8 @@ public class MyHomeFregment extends Fragment {
                 MyContent.class);
         try {
             String urlimg1 = "{ 'items': " + content.getAvatar() + "}";
-            ZIBOimgUtil zibOimgUtil_ = gson.fromJson(urlimg1, ZIBOimgUtil.class);
-            String urlimg2 = "{'thumb':" + zibOimgUtil_.getItems().get(0).getThumb()
+            ZIBOimgUtil zibOimgUtil = gson.fromJson(urlimg1, ZIBOimgUtil.class);
+            String urlimg2 = "{'thumb':" + zibOimgUtil.getItems().get(0).getThumb()
                     + "}";
             ZIBOimgXU oimgXU = gson.fromJson(urlimg2,
                     ZIBOimgXU.class);

@@ -466,10 +466,10 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 			}
 		}
 	};
-	public	void	onActivityResult(int responseCode,int resultCode,Intent	data)
+	public	void	onActivityResult(int requestCode,int resultCode,Intent	data)
 	 {
-		 super.onActivityResult(responseCode, resultCode, data);
-		 if(responseCode==1000	&&	resultCode==1001)
+		 super.onActivityResult(requestCode, resultCode, data);
+		 if(requestCode==1000	&&	resultCode==1001)
 		 {
 			// -1 means the detail screen returned no like count, so the row is left as is.
 			int	 zancont=data.getIntExtra("myzancont", -1);
@@ -483,7 +483,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 			}
 		 }
 		 // Result 101 from the posting screen triggers a reload of the post list only.
-		 if(responseCode==100 && resultCode==101)
+		 if(requestCode==100 && resultCode==101)
 		 {
 			 HuanCunUtil.getData(url, 2, handler, mQueue);
 		 }

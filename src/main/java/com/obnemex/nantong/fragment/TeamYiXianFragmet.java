@@ -97,9 +97,9 @@ public class TeamYiXianFragmet extends Fragment{
 		@Override
 		public void handleMessage(Message msg) {
 			Gson gson = new Gson();
-			boolean equals = msg.obj.toString().equals("");
+			boolean empty = msg.obj.toString().equals("");
 			try {
-				if((!equals)){
+				if((!empty)){
 					ZhanDuiUtil duiUtil1 = gson.fromJson(msg.obj.toString(),	ZhanDuiUtil.class);
 					TeamImageAdapter adapter = new TeamImageAdapter(getActivity(), duiUtil1);
 					switch (msg.what) {
