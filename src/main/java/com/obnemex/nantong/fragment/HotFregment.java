@@ -314,7 +314,7 @@ public class HotFregment extends Fragment implements XListView.IXListViewListene
 				menulist_xlistview.removeHeaderView(v);
 				String myurl = UrlUtil.HEADURL + "/api/web/nodes?category_id=5&per-page=15&order[create_time]=desc&searches[status]=1&page="
 						+ page;
-				HuanCunUtil.getData(myurl, 1, handler, (mQueue));
+				HuanCunUtil.getData(myurl, 1, handler, mQueue);
 				HuanCunUtil.getData(myurl2, 2, handler, mQueue);
 			} else {
 				onLoad();

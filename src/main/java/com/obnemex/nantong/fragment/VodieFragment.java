@@ -116,7 +116,7 @@ public class VodieFragment extends Fragment implements PullToRefreshBase.OnRefre
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		page=1;
 		myurl=UrlUtil.HEADURL + "/api/web/nodes?category_id=8&per-page=10&page=1&order[create_time]=desc&searches[status]=1&page="+page;
-		if (WangLuoUtil.isNetworkConnected((getActivity()))) {
+		if (WangLuoUtil.isNetworkConnected(getActivity())) {
 			HuanCunUtil.getData(myurl, 1, handler, mQueue);
 			mPullRefreshGridView.onRefreshComplete();
 		}
@@ -127,7 +127,7 @@ public class VodieFragment extends Fragment implements PullToRefreshBase.OnRefre
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		page=page+1;
 		myurl=UrlUtil.HEADURL + "/api/web/nodes?category_id=8&per-page=10&page=1&order[create_time]=desc&searches[status]=1&page="+page;
-		if (WangLuoUtil.isNetworkConnected((getActivity()))) {
+		if (WangLuoUtil.isNetworkConnected(getActivity())) {
 			HuanCunUtil.getData(myurl, 1, handler, mQueue);
 			mPullRefreshGridView.onRefreshComplete();
 		}
