@@ -145,7 +145,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 				}
 				else
 				{
-					Toast.makeText(getActivity(), "请连接网络！", 1).show();
+					Toast.makeText(getActivity(), "请连接网络！", Toast.LENGTH_LONG).show();
 				}		
 			}
 		});
@@ -185,8 +185,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
         	 String  mm="";
         	 try
              {
-             	boolean	boolen=SdrcardHelperUtil.getFromDiskCache(mQueue, topurl);
-        	 	if(boolen)
+        	 	if(SdrcardHelperUtil.getFromDiskCache(mQueue, topurl))
         		{
         			 mm = new String(mQueue.getCache().get(topurl).data);
         			      boUtil= gson.fromJson(mm, ZhiBoUtil.class);
@@ -223,8 +222,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
         	try
              {
         		  mm="";
-            	 boolean	boolean2=SdrcardHelperUtil.getFromDiskCache(mQueue, url);
-            	 if(boolean2)
+            	 if(SdrcardHelperUtil.getFromDiskCache(mQueue, url))
             	{
            		 mm = new String(mQueue.getCache().get(url).data);
            		 zibo= gson.fromJson(mm, QuanZiUtil.class);
@@ -454,7 +452,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 					}
 				else
 					{
-						Toast.makeText(getActivity(), "请连接网络！", 1).show();
+						Toast.makeText(getActivity(), "请连接网络！", Toast.LENGTH_LONG).show();
 					}
 				break;
 			case	R.id.linearzibo:
@@ -468,10 +466,10 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 			}
 		}
 	};
-	public	void	onActivityResult(int responseCode,int resultCode,Intent	data)
+	public	void	onActivityResult(int requestCode,int resultCode,Intent	data)
 	 {
-		 super.onActivityResult(responseCode, resultCode, data);
-		 if(responseCode==1000	&&	resultCode==1001)
+		 super.onActivityResult(requestCode, resultCode, data);
+		 if(requestCode==1000	&&	resultCode==1001)
 		 {
 			// -1 means the detail screen returned no like count, so the row is left as is.
 			int	 zancont=data.getIntExtra("myzancont", -1);
@@ -485,7 +483,7 @@ public class MyQiuMiFregment extends Fragment implements XListView.IXListViewLis
 			}
 		 }
 		 // Result 101 from the posting screen triggers a reload of the post list only.
-		 if(responseCode==100 && resultCode==101)
+		 if(requestCode==100 && resultCode==101)
 		 {
 			 HuanCunUtil.getData(url, 2, handler, mQueue);
 		 }
