@@ -165,7 +165,7 @@ public class StubServer {
 	/** {"status":s,"message":m}. */
 	public static JsonObject status(int s, Object message) { return obj("status", s, "message", message); }
 
-	/** IMG text (api.md A8) for a file under /uploads/. */
+	/** IMG text for a file under /uploads/. */
 	public static String img(String file) {
 		return "[{\"file\":\"" + file + "\",\"width\":200,\"height\":200,\"thumb\":[{\"file\":\"" + small(file) + "\",\"width\":100,\"height\":100}]}]";
 	}
@@ -176,7 +176,7 @@ public class StubServer {
 		return dot > file.lastIndexOf('/') ? file.substring(0, dot) + "_s" + file.substring(dot) : file + "_s";
 	}
 
-	/** ATLAS text (api.md A8) for files relative to /uploads/ (e.g. "bbs/b.jpg"); "" when none. */
+	/** ATLAS text for files relative to /uploads/ (e.g. "bbs/b.jpg"); "" when none. */
 	public static String atlas(String... files) {
 		if (files.length == 0) return "";
 		JsonArray a = new JsonArray();

@@ -94,7 +94,7 @@ public class ImageFragment extends Fragment implements
 
 	public void ViewInte() {
 		 // The page number is appended last; with page = 1 the URL ends in "&page=1". The same
-		 // string is the cache key read at 122–123.
+		 // string is the cache key read below.
 		 myurl=UrlUtil.HEADURL + "/api/web/nodes?category_id=24&per-page=10&order[create_time]=desc&searches[status]=1&page="+ page;
 		mPullRefreshGridView = (PullToRefreshGridView) v
 				.findViewById(R.id.pull_refresh_grid);

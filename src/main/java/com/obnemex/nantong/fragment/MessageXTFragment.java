@@ -29,8 +29,8 @@ public class MessageXTFragment extends Fragment {
 	View v;
 	ListView list;
 	/**
-	 * Runs on the worker thread started at 241. The response string is handed to the main thread
-	 * with what = 1.
+	 * Runs on the worker thread started in onActivityCreated. The response string is handed to the
+	 * main thread with what = 1.
 	 */
 	Runnable runnable = new Runnable() {
 		
