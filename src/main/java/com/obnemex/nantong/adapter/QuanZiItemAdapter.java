@@ -65,18 +65,18 @@ public class QuanZiItemAdapter extends BaseAdapter{
 	PinLunitemokUtil itemUtil;
 	QuanZiUtil quanZiUtil;
 	int page;
-	String userid;
+	String bbsid;
 	View view;
 	int code;//0、显示 quanz_img_rewen  1、隐藏
 	MySharedPreferenceDianzan dianzan;//点赞工具类
-	public QuanZiItemAdapter(Context context,PinLunitemokUtil pinlunUtil,QuanZiUtil quanZiData,int page,String userId,int code) {
+	public QuanZiItemAdapter(Context context,PinLunitemokUtil pinlunUtil,QuanZiUtil quanZiData,int page,String bbsid,int code) {
 		super();
 		this.context=context;
 		inflater=LayoutInflater.from(context);
 		this.itemUtil=pinlunUtil;
 		this.quanZiUtil=quanZiData;
 		this.page=page;
-		this.userid=userId;
+		this.bbsid=bbsid;
 		this.code=code;
 		dianzan=new MySharedPreferenceDianzan(context);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
@@ -153,7 +153,7 @@ public class QuanZiItemAdapter extends BaseAdapter{
 						if (!MySharedPreference.GetToken(context).equals("")) {
 							Intent intent=new Intent(context, QuanZiPinlunFabiaoActivity.class);
 							intent.putExtra("code", "0");
-							intent.putExtra("bbsid", userid);
+							intent.putExtra("bbsid", bbsid);
 							((Activity) context).startActivityForResult(intent, 1);
 						}else {
 							Intent intent=new Intent(context, LoginActivity.class);
@@ -305,7 +305,7 @@ public class QuanZiItemAdapter extends BaseAdapter{
 									break;
 								}
 								
-								Ding ding=new Ding(userid);
+								Ding ding=new Ding(bbsid);
 								ding.start();
 								
 							}

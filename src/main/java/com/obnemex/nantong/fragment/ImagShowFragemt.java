@@ -26,7 +26,7 @@ public class ImagShowFragemt extends Fragment {
 
 	View v;
 
-	Boolean boolean1 = true;
+	Boolean dialogNotShown = true;
 	CustomProgressDialog dialog;
 
 	/** For the system to re-create the fragment; the image URL comes from the arguments. */
@@ -87,11 +87,11 @@ public class ImagShowFragemt extends Fragment {
 						timer.onFinish();
 					}
 				} catch (Exception e) {
-					if (boolean1) {// 防止出错多次显示
+					if (dialogNotShown) {// 防止出错多次显示
 						dialog = new CustomProgressDialog(getActivity(),
 								"正在加载中..", R.anim.frame);
 						dialog.show();
-						boolean1 = false;
+						dialogNotShown = false;
 					}
 				}
 

@@ -47,10 +47,10 @@ public class MyThread {
 	static Runnable runnable(final String url, final int cont) { return new Runnable() {
 		@Override
 		public void run() {
-			String gourl = HttpConnection.request(url, null);
+			String result = HttpConnection.request(url, null);
 			Message message = new Message();
 			message.what = cont;
-			message.obj = gourl;
+			message.obj = result;
 			handler.sendMessage(message);
 			Log.i("info","2");
 		}
@@ -60,10 +60,10 @@ public class MyThread {
 	static Runnable runnablepost = new Runnable() {
 		@Override
 		public void run() {
-				String gourl = HttpConnection.httpClientPost(url);
+				String result = HttpConnection.httpClientPost(url);
 				Message message = new Message();
 				message.what = cont;
-				message.obj = gourl;
+				message.obj = result;
 		        mycont=cont;
 				handler.sendMessage(message);
 		}
