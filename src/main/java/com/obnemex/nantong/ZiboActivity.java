@@ -126,7 +126,7 @@ public class ZiboActivity extends Activity {
                     }else {
                         Toast.makeText(ZiboActivity.this,"请连接网络!",Toast.LENGTH_LONG).show();
                     }
-                    InputMethodManager manager = ((InputMethodManager) getSystemService(ZiboActivity.this.INPUT_METHOD_SERVICE));
+                    InputMethodManager manager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
                     manager.hideSoftInputFromWindow(ZiboActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     break;
             }
